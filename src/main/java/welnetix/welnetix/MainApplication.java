@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import welnetix.welnetix.bean.Regionlist;
 import welnetix.welnetix.im.DemoHelper;
-import welnetix.welnetix.utils.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.util.List;
 

@@ -39,9 +39,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search screen for one of three kinds of item, chosen by the "type" extra: "展会" and "企业" show
- * results in the list, "产品" in the grid. Each tap on the search label sends one request built from
- * the text in the field at that moment.
+ * Search screen for one of three kinds of item, chosen by the "type" extra (FindFragment's tab
+ * name): exhibitions and companies show results in the list, products in the grid. Each tap on
+ * the search label sends one request built from the text in the field at that moment.
  */
 public class FendSouSuoActivity extends BaseActivity implements View.OnClickListener {
     private ListView lv;
@@ -77,12 +77,12 @@ public class FendSouSuoActivity extends BaseActivity implements View.OnClickList
         // throw NullPointerException.
         type = getIntent().getStringExtra("type");
         sousuo_tv= (TextView) findViewById(R.id.fands_tv2);
-        if (type.equals("展会")){
+        if (type.equals(getResources().getString(R.string.zhanhui))){
             et.setHint(getResources().getString(R.string.fendszh));
-        }else if (type.equals("产品")){
-            et.setHint(getResources().getString(R.string.fendsqy));
-        }else if (type.equals("企业")){
+        }else if (type.equals(getResources().getString(R.string.chanpin))){
             et.setHint(getResources().getString(R.string.fendscp));
+        }else if (type.equals(getResources().getString(R.string.qiye))){
+            et.setHint(getResources().getString(R.string.fendsqy));
         }
          // This holds only the text present at startup. The requests read the field again when
          // they are sent, so later typing reaches the server.
@@ -178,7 +178,7 @@ public class FendSouSuoActivity extends BaseActivity implements View.OnClickList
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(FendSouSuoActivity.this,XiangQingChanPinActivity.class);
-                                intent.putExtra("id",tolist.get(position).goods_id);
+                                intent.putExtra("id",tolist.get(position).goods_id+"");
                                 startActivity(intent);
                             }
                         });
@@ -239,7 +239,7 @@ public class FendSouSuoActivity extends BaseActivity implements View.OnClickList
                         Intent intent = new Intent();
                         // Header rows take the first positions in the ListView, so they are
                         // subtracted to reach the data index.
-                        intent.putExtra("id", datas.get(position - lv.getHeaderViewsCount()).store_id);
+                        intent.putExtra("id", datas.get(position - lv.getHeaderViewsCount()).store_id + "");
                         intent.setClass(FendSouSuoActivity.this, XiangQingQiYeActivity.class);
                         startActivity(intent);
                     }
@@ -279,14 +279,14 @@ public class FendSouSuoActivity extends BaseActivity implements View.OnClickList
             case R.id.fands_tv2:
                 // Anything other than the three known types makes the tap do nothing. The matching
                 // view is made visible before its request is sent.
-                if (type.equals("展会")){
+                if (type.equals(getResources().getString(R.string.zhanhui))){
                     lv.setVisibility(View.VISIBLE);
                     inintDate();
-                }else if (type.equals("产品")){
+                }else if (type.equals(getResources().getString(R.string.chanpin))){
                     gv.setVisibility(View.VISIBLE);
                     inintDate2();
                 }
-                else if (type.equals("企业")){
+                else if (type.equals(getResources().getString(R.string.qiye))){
                     lv.setVisibility(View.VISIBLE);
                     inintDate3();
                 }

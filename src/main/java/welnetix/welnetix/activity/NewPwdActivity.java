@@ -110,12 +110,12 @@ public class NewPwdActivity extends Activity implements View.OnClickListener {
                             LoginResult forgetresult = JSON.parseObject(response,
                                     LoginResult.class);
                             if (forgetresult.status == 1) {
-                                Toast.makeText(NewPwdActivity.this, getResources().getString(R.string.fasongsb), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(NewPwdActivity.this, getResources().getString(R.string.fasong), Toast.LENGTH_SHORT).show();
                                 MyCount mc = new MyCount(60000, 1000);
                                 mc.start();
 
                             } else {
-                                Toast.makeText(NewPwdActivity.this, getResources().getString(R.string.fasong), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(NewPwdActivity.this, getResources().getString(R.string.fasongsb), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();

@@ -151,7 +151,7 @@ public class SetNewPwdAcivity extends Activity implements View.OnClickListener{
                                     startActivity(intent);
                                     SetNewPwdAcivity.this.finish();
                                 } else {
-                                    Toast.makeText(SetNewPwdAcivity.this, getResources().getString(R.string.xiugaicg), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(SetNewPwdAcivity.this, getResources().getString(R.string.xiugaisb), Toast.LENGTH_SHORT).show();
 
                                 }
                             } catch (Exception e) {
@@ -182,7 +182,7 @@ public class SetNewPwdAcivity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.newpwd_back:
-                intent.setClass(this,ForgetActivity.class);
+                intent.setClass(this,NewPwdActivity.class);
                 startActivity(intent);
                 finish();
                 break;

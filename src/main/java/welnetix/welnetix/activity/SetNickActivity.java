@@ -229,7 +229,7 @@ public class SetNickActivity extends BaseActivity implements View.OnClickListene
             Logger.e("paths = " + paths);
             UploadUtil mUploadUtil = UploadUtil.getInstance();
             mUploadUtil.setOnUploadProcessListener(SetNickActivity.this); // 设置监听器监听上传状态  
-            mUploadUtil.uploadFile((paths.get(0)), "icofile", "http://www.api.example/ecm_api_v1/userico", map);
+            mUploadUtil.uploadFile((paths.get(0)), "icofile", Url.URL_PREFIX + "/ecm_api_v1/userico", map);
 
         } catch (Exception e) {
             UiUtils.toast ("头像上传失败，请重试！");
@@ -304,7 +304,7 @@ public class SetNickActivity extends BaseActivity implements View.OnClickListene
                             BaseResult baseResult = JSON.parseObject(response, BaseResult.class);
                             if (baseResult.status == 1) {
                                 Intent intent = new Intent();
-                                intent.setClass(SetNickActivity.this,LoginOverActivity.class);
+                                intent.setClass(SetNickActivity.this,SetOverActivity.class);
                                 startActivity(intent);
                                 UiUtils.toast(UiUtils.getResource().getString(R.string.zhucecehnggong));
                             } else {

@@ -48,6 +48,7 @@ public class SplashActivity extends BaseActivity {
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
         uniqueId = deviceUuid.toString();
         SpUtils.putString("uniqueId", uniqueId);
+        MainApplication.getInstance().uniqueId = uniqueId;
 
         if (count == 0) {
             // Both paths wait 2000 ms before the handler switches screens.

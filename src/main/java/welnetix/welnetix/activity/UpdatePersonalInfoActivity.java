@@ -383,7 +383,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity
       Logger.e("paths = " + paths);
       UploadUtil uploadUtil = UploadUtil.getInstance();
       uploadUtil.setOnUploadProcessListener(this);
-      uploadUtil.uploadFile(paths.get(0), "icofile", "http://www.service.example/ecm_api_v1/userico", map);
+      uploadUtil.uploadFile(paths.get(0), "icofile", Url.URL_PREFIX + "/ecm_api_v1/userico", map);
     } catch (Exception e) {
       UiUtils.toast("头像上传失败，请重试！");
       e.printStackTrace();

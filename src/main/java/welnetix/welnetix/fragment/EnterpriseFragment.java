@@ -76,9 +76,9 @@ public class EnterpriseFragment extends Fragment {
                             // tolist keeps its empty initial list when the reply or its
                             // productlist is null, so the adapter never receives null.
                             if (fr != null) {
-                                if (fr.productlist != null) {
+                                if (getList(fr) != null) {
                                     //设置该企业下的产品信息
-                                    tolist = fr.productlist;
+                                    tolist = getList(fr);
                                 }
                             }
                             //设置适配器
@@ -93,7 +93,7 @@ public class EnterpriseFragment extends Fragment {
                                     // tolist. With a null productlist the grid is empty and no
                                     // click reaches here. goods_id is passed as a String under
                                     // "id".
-                                    intent.putExtra("id", fr.productlist.get(position).goods_id + "");
+                                    intent.putExtra("id", getList(fr).get(position).goods_id + "");
                                     intent.setClass(getActivity(), XiangQingChanPinActivity.class);
                                     startActivity(intent);
                                 }
@@ -126,5 +126,12 @@ public class EnterpriseFragment extends Fragment {
         };
         requestQueue.add(stringRequest);
 
+    }
+
+    /**
+     * The reply's list that this tab shows; NewCompanyFragment shows the hotlist instead.
+     */
+    protected ArrayList<Product> getList(FrimDetails fr) {
+        return fr.productlist;
     }
 }

@@ -2,8 +2,8 @@ package welnetix.welnetix.utils;
 
 public class Url {
 
-	public static final String URL_PREFIX="http://www.api-host.example";
-	public static final String IMG_PREFIX="http://www.api-host.example";
+	public static final String URL_PREFIX=System.getProperty("welnetix.api", "http://www.api-host.example");
+	public static final String IMG_PREFIX=System.getProperty("welnetix.api", "http://www.api-host.example");
 	public static final String GLOTEAM="";
 	
 	public static String LOGIN=URL_PREFIX+"/ecm_api_v1/login";

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
-import com.easemob.easeui.utils.VolleyTools;
+import welnetix.welnetix.utils.VolleyTools;
 
 import welnetix.welnetix.MainApplication;
 import welnetix.welnetix.R;

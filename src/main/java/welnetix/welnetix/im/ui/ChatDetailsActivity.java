@@ -12,7 +12,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.easemob.chat.EMChatManager;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.utils.EaseUserUtils;
-import com.easemob.easeui.utils.VolleyTools;
+import welnetix.welnetix.activity.BaseActivity;
+import welnetix.welnetix.utils.VolleyTools;
 import com.easemob.easeui.widget.EaseAlertDialog;
 
 import welnetix.welnetix.R;

@@ -1,0 +1,29 @@
+package welnetix.welnetix.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that measures all its rows, so it shows in full inside a ScrollView.
+ */
+public class ListViewUtils extends ListView {
+
+	public ListViewUtils(Context context) {
+		super(context);
+	}
+
+	public ListViewUtils(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ListViewUtils(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}
