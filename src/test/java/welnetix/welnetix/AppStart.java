@@ -33,7 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        TestServer.get();
+        TestSupport.api();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity activity = null;
         while (intent != null) {
