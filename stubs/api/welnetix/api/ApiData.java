@@ -82,6 +82,7 @@ class ApiData {
             case "register": {
                 String mobile = phone(p.get("mobile"));
                 if (!codeOk(p) || user(mobile) != null || empty(p.get("password"))) {
+                    r.put("data", "fail");
                     return status(r, 0);
                 }
                 int id = 0;

@@ -78,6 +78,7 @@ public class NewPwdActivity extends Activity implements View.OnClickListener {
         Locale locale = getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         version = "10000";
+        ca = "86";
         if (language.equals("zh")) {
             version = "10000";
             ca = "86";

@@ -180,7 +180,7 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-
+				currentPageScorllStatus = state;
 			}
 		});
 
