@@ -92,8 +92,15 @@ public class SettingsTest {
 
     @Test
     public void logoutClearsSessionClosesMainAndOpensLogin() throws Exception {
-        SetActivity set = open();
-        Intent i = click(set, R.id.set_tuichu, LogActivity.class);
+        final SetActivity set = open();
+        set.findViewById(R.id.set_tuichu).performClick();
+        TestSupport.waitFor("logout", new Callable<Boolean>() {
+            public Boolean call() {
+                return set.isFinishing();
+            }
+        });
+        Intent i = shadowOf(set).getNextStartedActivity();
+        assertEquals(LogActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, i.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP);
         assertTrue(set.isFinishing());
         assertTrue(main.isFinishing());

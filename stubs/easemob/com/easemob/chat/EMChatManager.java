@@ -33,12 +33,17 @@ public class EMChatManager {
         }).start();
     }
 
-    public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-        currentUser = null;
-        EMChat.getInstance().prefs().edit().remove(EMChat.KEY_USER).commit();
-        if (callback != null) {
-            callback.onSuccess();
-        }
+    /** Logs out on a worker thread, as the SDK tells its server first. */
+    public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
+        new Thread(new Runnable() {
+            public void run() {
+                currentUser = null;
+                EMChat.getInstance().prefs().edit().remove(EMChat.KEY_USER).commit();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        }).start();
     }
 
     public String getCurrentUser() {
