@@ -230,6 +230,9 @@ public class FendSouSuoActivity extends BaseActivity implements View.OnClickList
                 // datas and the adapter are both appended with the same items, in the same order.
                 // That keeps a click position usable as an index into datas.
                 lv.setAdapter(cadapter);
+                // A new search replaces the rows of the previous one.
+                datas.clear();
+                cadapter.clearDatas();
                 datas.addAll(result.info);
                 cadapter.addItem(result.info);
                 cadapter.notifyDataSetChanged();

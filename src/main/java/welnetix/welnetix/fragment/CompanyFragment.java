@@ -136,6 +136,7 @@ public class CompanyFragment extends BaseFragment implements
 		netNotView = (NetNotView) mView.findViewById(R.id.net_not_view);
 		netNotView.setGetDataListener(this);
 		toadapter = new CompanyAdapter();
+		datas.clear();
 		industry = "";
 		area = "";
 		list = MainApplication.getInstance().slist;
@@ -409,6 +410,10 @@ public class CompanyFragment extends BaseFragment implements
 	 * onGetData.
 	 */
 	public void initData() {
+		// A filter or reset empties the list first, so an empty list starts again from page 1.
+		if (toadapter.getCount() == 0) {
+			page = 1;
+		}
 		loadingDialog.show();
 		StringRequest stringRequest = new StringRequest(Method.POST, Url.QiYe,
 				new Response.Listener<String>() {

@@ -100,6 +100,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         img2.setImageResource(R.color.lan);
         img3.setImageResource(R.color.hei00);
         img4.setImageResource(R.color.hei00);
+        type = getResources().getString(R.string.zhanhui);
         //获取Fragmentmanager
         manager = getFragmentManager();
         //获取Fragment事物

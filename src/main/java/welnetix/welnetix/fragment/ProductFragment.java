@@ -443,6 +443,10 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
     }
 
     public void initData() {
+        // A filter or reset empties the list first, so an empty list starts again from page 1.
+        if (toadapter.getCount() == 0) {
+            page = 1;
+        }
         loadingDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.CHANPIN, new Response.Listener<String>() {
             @Override
