@@ -54,9 +54,9 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
     RequestQueue requestQueue;
     private MD5 getMD5;
     /**
-     * Holds the store id from the profile response and stays null until that response arrives.
+     * Holds the store id from the profile response and stays "" until that response arrives.
      */
-    private String storid;
+    private String storid = "";
 
     @Nullable
     @Override
