@@ -42,20 +42,17 @@ public class DiYuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View convertView, ViewGroup viewGroup) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = View.inflate(context, R.layout.item_diyu, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.item_diyu_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv.setText(list.get(i).name);
-		return convertView;
+		return row(context, convertView, list.get(i).name);
 	}
 
-	protected static class ViewHolder {
-		TextView tv;
+	/**
+	 * A picker row (shared with RgionAdapter): the name and the empty check icon item_diyu_iv.
+	 */
+	static View row(Context context, View convertView, String name) {
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_diyu, null);
+		}
+		((TextView) convertView.findViewById(R.id.item_diyu_tv)).setText(name);
+		return convertView;
 	}
 }

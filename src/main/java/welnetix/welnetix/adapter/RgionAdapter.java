@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import welnetix.welnetix.R;
 import welnetix.welnetix.bean.Regiontolist;
 
 import java.util.List;
@@ -42,20 +40,6 @@ public class RgionAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View convertView, ViewGroup viewGroup) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = View.inflate(context, R.layout.item_rgion, null);
-			holder.tv = (TextView) convertView.findViewById(R.id.item_rgion_tv);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv.setText(list.get(i).name);
-		return convertView;
-	}
-
-	protected static class ViewHolder {
-		TextView tv;
+		return DiYuAdapter.row(context, convertView, list.get(i).name);
 	}
 }
