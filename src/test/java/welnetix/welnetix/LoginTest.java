@@ -40,12 +40,7 @@ public class LoginTest {
     @Test
     public void loginOpensMainAndSavesSession() throws Exception {
         final LogActivity a = login(open(), "13800000000", "123456");
-        TestSupport.waitFor("main screen", new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.next(a, MainActivity.class);
         assertEquals(a.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals("1", SpUtils.getString("userid", ""));

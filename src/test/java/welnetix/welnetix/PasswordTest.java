@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +31,6 @@ public class PasswordTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static Intent next(final Activity a, Class<?> expected) throws Exception {
-        TestSupport.waitFor(expected.getSimpleName(), new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         TestSupport.api();
         return Robolectric.buildActivity(c, i).setup().get();
@@ -56,7 +44,7 @@ public class PasswordTest {
     private static NewPwdActivity forgot(String phone) throws Exception {
         LogActivity log = open(LogActivity.class, null);
         log.findViewById(R.id.login_forgetpwd).performClick();
-        NewPwdActivity a = open(NewPwdActivity.class, next(log, NewPwdActivity.class));
+        NewPwdActivity a = open(NewPwdActivity.class, TestSupport.next(log, NewPwdActivity.class));
         type(a, R.id.forget_phone_et, phone);
         a.findViewById(R.id.forget_yzm_btn).performClick();
         TestSupport.waitForToast(a.getString(R.string.fasong));
@@ -70,14 +58,14 @@ public class PasswordTest {
         NewPwdActivity a = forgot(phone);
         type(a, R.id.forget_et, TestSupport.api().lastCode(phone));
         a.findViewById(R.id.forget_btn).performClick();
-        Intent i = next(a, SetNewPwdAcivity.class);
+        Intent i = TestSupport.next(a, SetNewPwdAcivity.class);
         assertEquals(a.getString(R.string.yanzhengcg), ShadowToast.getTextOfLatestToast());
         assertEquals("2", i.getStringExtra("type"));
         SetNewPwdAcivity set = open(SetNewPwdAcivity.class, i);
         assertEquals(set.getString(R.string.setnewpassord), ((TextView) set.findViewById(R.id.forget_set_tv)).getText().toString());
         type(set, R.id.newpwd_et, "new071");
         set.findViewById(R.id.newpwd_btn).performClick();
-        next(set, SetOverActivity.class);
+        TestSupport.next(set, SetOverActivity.class);
         assertEquals(set.getString(R.string.xiugaicg), ShadowToast.getTextOfLatestToast());
         assertEquals("new071", TestSupport.api().user(phone).getString("password"));
     }
@@ -89,11 +77,11 @@ public class PasswordTest {
         TestSupport.session(phone, "old081");
         SetActivity settings = open(SetActivity.class, null);
         settings.findViewById(R.id.set_setpwd).performClick();
-        SetPwdActivity a = open(SetPwdActivity.class, next(settings, SetPwdActivity.class));
+        SetPwdActivity a = open(SetPwdActivity.class, TestSupport.next(settings, SetPwdActivity.class));
         type(a, R.id.setpwd_et, "old081");
         type(a, R.id.setpwd_new_et, "new081");
         a.findViewById(R.id.setpwd_btn).performClick();
-        next(a, SetOverActivity.class);
+        TestSupport.next(a, SetOverActivity.class);
         assertEquals("new081", TestSupport.api().user(phone).getString("password"));
     }
 

@@ -45,17 +45,6 @@ public class RegisterTest {
         ((EditText) v).setText(text);
     }
 
-    private static Intent next(final Activity a, Class<?> expected) throws Exception {
-        TestSupport.waitFor(expected.getSimpleName(), new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         TestSupport.api();
         return Robolectric.buildActivity(c, i).setup().get();
@@ -81,14 +70,14 @@ public class RegisterTest {
         String code = sendCode(log, phone);
         type(log, R.id.zhuce_yanzhenma, code);
         log.findViewById(R.id.toloagin_btn).performClick();
-        Intent i = next(log, SetNewPwdAcivity.class);
+        Intent i = TestSupport.next(log, SetNewPwdAcivity.class);
         assertEquals("1", i.getStringExtra("type"));
         assertEquals("82" + phone, i.getStringExtra("phone"));
 
         SetNewPwdAcivity pwd = open(SetNewPwdAcivity.class, i);
         type(pwd, R.id.newpwd_et, "pw4001");
         pwd.findViewById(R.id.newpwd_btn).performClick();
-        i = next(pwd, SetNickActivity.class);
+        i = TestSupport.next(pwd, SetNickActivity.class);
         assertEquals(pwd.getString(R.string.zhucecehnggong), ShadowToast.getTextOfLatestToast());
         final String id = i.getStringExtra("id");
         assertEquals("pw4001", TestSupport.api().user(id).getString("password"));
@@ -122,13 +111,13 @@ public class RegisterTest {
         });
 
         nick.findViewById(R.id.set_info_btn).performClick();
-        next(nick, SetOverActivity.class);
+        TestSupport.next(nick, SetOverActivity.class);
         assertEquals(nick.getString(R.string.zhucecehnggong), ShadowToast.getTextOfLatestToast());
         assertEquals("Nick4001", TestSupport.api().user(id).getString("real_name"));
 
         SetOverActivity over = open(SetOverActivity.class, null);
         over.findViewById(R.id.setover_btn).performClick();
-        next(over, LogActivity.class);
+        TestSupport.next(over, LogActivity.class);
     }
 
     @Test
@@ -140,7 +129,7 @@ public class RegisterTest {
         type(a, R.id.zhuce_pwd, "pw5001");
         type(a, R.id.zhuce_pwdpor, "pw5001");
         a.findViewById(R.id.toloagin_btn).performClick();
-        next(a, LogActivity.class);
+        TestSupport.next(a, LogActivity.class);
         assertEquals(a.getString(R.string.zhucecehnggong), ShadowToast.getTextOfLatestToast());
         assertEquals("pw5001", TestSupport.api().user(phone).getString("password"));
     }

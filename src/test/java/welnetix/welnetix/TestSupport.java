@@ -1,8 +1,11 @@
 package welnetix.welnetix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -55,6 +58,18 @@ public final class TestSupport {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Waits until screen a starts another, checks it is the expected one and returns its intent. */
+    public static Intent next(final Activity a, Class<?> expected) throws Exception {
+        waitFor(expected.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        });
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     /** Posts a form to the stand-in directly, as a test's own setup step. */
