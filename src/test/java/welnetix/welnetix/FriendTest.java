@@ -72,6 +72,7 @@ public class FriendTest {
         final UserDetailActivity a = Robolectric.buildActivity(UserDetailActivity.class, person("2", "123002", "李娜")).setup().get();
         MeTest.waitText(a, R.id.tv_nick, "李娜");
         assertEquals("华创电子", ((TextView) a.findViewById(R.id.tv_company)).getText().toString());
+        assertEquals("华创电子", ((TextView) a.findViewById(R.id.tv_head_company)).getText().toString());
         assertEquals("销售经理", ((TextView) a.findViewById(R.id.tv_duty)).getText().toString());
         assertOpens(ChatActivity.class, MeTest.click(a, R.id.ll_chat), "userId", "123002");
         assertOpens(XiangQingQiYeActivity.class, MeTest.click(a, R.id.ll_page), "id", "1");

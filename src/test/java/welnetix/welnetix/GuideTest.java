@@ -45,5 +45,6 @@ public class GuideTest {
         drag(vp, vp.getWidth() / 3f);
         assertEquals(LogActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        assertNull("one drag starts one login screen", shadowOf(guide).getNextStartedActivity());
     }
 }

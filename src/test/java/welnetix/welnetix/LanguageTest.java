@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -14,11 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import welnetix.welnetix.activity.AddressActivity;
 import welnetix.welnetix.activity.DuoYuActivity;
 import welnetix.welnetix.activity.MainActivity;
 import welnetix.welnetix.utils.SpUtils;
 
-/** J21 language DuoYuActivity: shows the saved one, choose, save applies it and restarts the main screen. */
+/** J21 language DuoYuActivity: shows the saved one, choose, save applies it and restarts the main screen, whose options come in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
@@ -45,5 +48,16 @@ public class LanguageTest {
         assertEquals("2", SpUtils.getString("language", ""));
         assertEquals("2", TestSupport.api().user(id).getString("lang"));
         assertEquals(Locale.ENGLISH, a.getResources().getConfiguration().locale);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        TestSupport.waitFor("options", new Callable<Boolean>() {
+            public Boolean call() {
+                return MainApplication.getInstance().slist != null;
+            }
+        });
+        assertEquals("Electronics", MainApplication.getInstance().liklist.get(0).name);
+        ListView regions = (ListView) Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("id", "1"))
+                .setup().get().findViewById(R.id.sheng_lv);
+        View first = regions.getAdapter().getView(0, null, regions);
+        assertEquals("China", ((TextView) first.findViewById(R.id.item_diyu_tv)).getText().toString());
     }
 }

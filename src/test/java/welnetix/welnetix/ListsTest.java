@@ -71,6 +71,7 @@ public class ListsTest {
         Fragment f = tab(main(), R.id.find_zhanhui, ZhanHuiFragment.class);
         ListView lv = ptr(f, R.id.zhanhui_lv).getRefreshableView();
         waitRows(lv, 5);
+        assertEquals(View.GONE, f.getView().findViewById(R.id.loadingDialog).getVisibility());
         waitField(f, "list");
         f.getView().findViewById(R.id.zhanhui_diyu).performClick();
         PopupWindow popup = popup();
@@ -160,13 +161,14 @@ public class ListsTest {
         pick(popup(), R.id.popup_diyu_lv, 0);
         waitRows(lv, 3);
         assertEquals("北京", text(f.getView(), R.id.chanpin_tv1));
-        View last = row(lv, 2);
+        View last = rows(lv).getView(2, row(lv, 0), lv);
         assertEquals("贴片电容 K11", text(last, R.id.item_chanpin_tv));
-        assertEquals("", text(last, R.id.item_chanpin_tv2));
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.product_ll2).getVisibility());
         last.findViewById(R.id.product_ll2).performClick();
         assertNull(next());
         last.findViewById(R.id.product_ll).performClick();
         assertStarted(XiangQingChanPinActivity.class, "id", "11", next());
+        assertEquals(View.VISIBLE, rows(lv).getView(0, last, lv).findViewById(R.id.product_ll2).getVisibility());
     }
 
     @Test

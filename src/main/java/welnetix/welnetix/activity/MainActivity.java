@@ -29,6 +29,7 @@ import welnetix.welnetix.fragment.LeftFragment;
 import welnetix.welnetix.fragment.MyFragment;
 import welnetix.welnetix.utils.Logger;
 import welnetix.welnetix.utils.MD5;
+import welnetix.welnetix.utils.SpUtils;
 import welnetix.welnetix.utils.Url;
 import welnetix.welnetix.utils.VolleyTools;
 
@@ -154,7 +155,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }) {
             @Override
             protected Map<String, String> getParams() {
-                String language = MainApplication.getInstance().language;
+                // The language saved on DuoYuActivity, so a switch reloads the options in it.
+                String language = SpUtils.getString("language", "");
                 if (language == null || language.equals("")) {
                     language = "1";
                 }

@@ -269,7 +269,7 @@ public class UserDetailActivity extends BaseActivity implements NetNotView.GetDa
                 ImageCacheManager.loadImage(this, result.info.mobile_ico, iv_avatar, bitmap, bitmap1);
                 tv_nick.setText(user.real_name);
                 name = user.real_name;
-                tv_head_company.setText(user.real_name);
+                tv_head_company.setText(user.company);
                 tv_head_duty.setText(user.job);
                 tv_mobile.setText(user.phone_mob);
                 tv_addr.setText(user.address);

@@ -210,8 +210,9 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
             case R.id.qiyexq_gengduo:
                 showPopupWindowto(v);
                 break;
-            // Each tab has two ids, one in each tab bar, and both do the same thing.
+            // Each tab has two ids, one in each tab bar, and its label; all three do the same thing.
             case R.id.qiyexq_b_iv:
+            case R.id.qiyexq_jianjie:
             case R.id.qiyexq_shang_iv://公司简介
                 // Choosing a tab hides the sticky bar. onScroll shows it again on the next scroll
                 // past the threshold.
@@ -251,6 +252,7 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
 
                 break;
             case R.id.qiyexq_b_iv1:
+            case R.id.qiyexq_zhuyaochanpin:
             case R.id.qiyexq_shang_iv1://相关产品
                 rl.setVisibility(View.GONE);
                 jianjie.setTextColor(getResources().getColor(R.color.hei));
@@ -284,6 +286,7 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                 oldFragment = enterpriseFragment;
                 break;
             case R.id.qiyexq_b_iv2:
+            case R.id.qiyexq_xinpin:
             case R.id.qiyexq_shang_iv2://新品
                 rl.setVisibility(View.GONE);
                 img1.setImageResource(R.color.qiye);
@@ -313,6 +316,7 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                 oldFragment = newCompanyFragment;
                 break;
             case R.id.qiyexq_b_iv3:
+            case R.id.qiyexq_lianxiren:
             case R.id.qiyexq_shang_iv3://联系人
                 rl.setVisibility(View.GONE);
                 img1.setImageResource(R.color.qiye);

@@ -120,9 +120,12 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 	}
 	/**
 	 * Calling finish() after starting the login screen takes the guide off the back stack, so Back
-	 * does not return here.
+	 * does not return here. Once the guide is finishing, further drag steps start nothing more.
 	 */
 	void GoToMainActivity(){
+		if (isFinishing()) {
+			return;
+		}
 		Intent intent = new Intent(this , LogActivity.class);
 		startActivity(intent);
 		finish();

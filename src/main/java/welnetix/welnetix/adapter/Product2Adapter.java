@@ -92,14 +92,17 @@ public class Product2Adapter extends BaseAdapter {
 				datas.get(postion).default_image, holder.iv, defaultImage,
 				errorImage);
 
-		// The right slot is filled only when a second product exists. With 5 products, row 2 has
-		// postion 4, and index 5 is out of range, so it is skipped.
+		// The right slot is filled and shown only when a second product exists. With 5 products,
+		// row 2 has postion 4, and index 5 is out of range, so its right slot is hidden.
 		if (datas.size()>1&&postion+1<datas.size()&&postion!=datas.size()) {
 			Log.i("tag", "i="+postion);
+			holder.l2.setVisibility(View.VISIBLE);
 			holder.tv2.setText(datas.get(postion + 1).goods_name);
 			ImageCacheManager.loadImage(UiUtils.getContext(),
 					datas.get(postion + 1).default_image, holder.iv2,
 					defaultImage, errorImage);
+		} else {
+			holder.l2.setVisibility(View.INVISIBLE);
 		}
 		Logger.e("i="+postion);
 		// The listeners are set again on every bind and capture this row's postion, so a recycled

@@ -617,6 +617,7 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 					@Override
 					public void onResponse(String response) {
 						Log.d("tag", "response -> " + response);
+						loadingDialog.cancel();
 						try {
 							ProductListResult result = JSON.parseObject(
 									response, ProductListResult.class);
