@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,10 +38,6 @@ public class ChatTest {
         user.setNick(nick);
         user.setAvatar(TestSupport.api().url() + "/img/orange.png");
         DemoHelper.getInstance().saveContact(user);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

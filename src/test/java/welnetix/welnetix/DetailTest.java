@@ -3,6 +3,10 @@ package welnetix.welnetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.next;
+import static welnetix.welnetix.TestSupport.popup;
+import static welnetix.welnetix.TestSupport.text;
+import static welnetix.welnetix.TestSupport.waitText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +16,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.easemob.easeui.domain.EaseUser;
 
@@ -90,7 +93,7 @@ public class DetailTest {
         a.findViewById(R.id.qiyexq_jianjie).performClick();
         assertTrue(fragment(a, CompanyProfileFragment.class).isVisible());
         a.findViewById(R.id.qiyexq_gengduo).performClick();
-        popup().findViewById(R.id.gengduo_fenxiang).performClick();
+        popup().getContentView().findViewById(R.id.gengduo_fenxiang).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/wap/company/1"));
     }
@@ -173,17 +176,9 @@ public class DetailTest {
         for (String toast : toasts) {
             ShadowToast.reset();
             a.findViewById(more).performClick();
-            popup().findViewById(R.id.gengduo_bianji).performClick();
+            popup().getContentView().findViewById(R.id.gengduo_bianji).performClick();
             TestSupport.waitForToast(toast);
         }
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Fragment fragment(FragmentActivity a, Class<?> type) {
@@ -208,21 +203,5 @@ public class DetailTest {
 
     private static String page(Activity a, int id) {
         return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void waitText(final Activity a, final int id, final String text) throws Exception {
-        TestSupport.waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(text(a, id));
-            }
-        });
     }
 }

@@ -3,13 +3,11 @@ package welnetix.welnetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -49,8 +47,7 @@ public class FriendTest {
     }
 
     private static void popupItem(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
+        TestSupport.popup().getContentView().findViewById(id).performClick();
     }
 
     private static String sendTo(String emId) {
@@ -70,10 +67,10 @@ public class FriendTest {
         String id = ProfileTest.fresh("13933000401").getString("userid");
         EMContactManager.getInstance().addContact("123002", "");
         final UserDetailActivity a = Robolectric.buildActivity(UserDetailActivity.class, person("2", "123002", "李娜")).setup().get();
-        MeTest.waitText(a, R.id.tv_nick, "李娜");
-        assertEquals("华创电子", ((TextView) a.findViewById(R.id.tv_company)).getText().toString());
-        assertEquals("华创电子", ((TextView) a.findViewById(R.id.tv_head_company)).getText().toString());
-        assertEquals("销售经理", ((TextView) a.findViewById(R.id.tv_duty)).getText().toString());
+        TestSupport.waitText(a, R.id.tv_nick, "李娜");
+        assertEquals("华创电子", TestSupport.text(a, R.id.tv_company));
+        assertEquals("华创电子", TestSupport.text(a, R.id.tv_head_company));
+        assertEquals("销售经理", TestSupport.text(a, R.id.tv_duty));
         assertOpens(ChatActivity.class, MeTest.click(a, R.id.ll_chat), "userId", "123002");
         assertOpens(XiangQingQiYeActivity.class, MeTest.click(a, R.id.ll_page), "id", "1");
         Intent qr = MeTest.click(a, R.id.iv_zxing);
@@ -103,8 +100,8 @@ public class FriendTest {
         ProfileTest.fresh("13933000403");
         Activity a = Robolectric.buildActivity(UserInfoBrowserActivity.class,
                 person(b.getString("userid"), b.getString("hxname"), "Bob")).setup().get();
-        assertEquals("Bob", ((TextView) a.findViewById(R.id.tv_desc)).getText().toString());
-        MeTest.waitText(a, R.id.tv_nick, "Bob");
+        assertEquals("Bob", TestSupport.text(a, R.id.tv_desc));
+        TestSupport.waitText(a, R.id.tv_nick, "Bob");
         Intent qr = MeTest.click(a, R.id.iv_zxing);
         assertOpens(MyEwmActivity.class, qr, "userid", b.getString("userid"));
         assertEquals("Bob", qr.getStringExtra("name"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -58,6 +57,6 @@ public class LanguageTest {
         ListView regions = (ListView) Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("id", "1"))
                 .setup().get().findViewById(R.id.sheng_lv);
         View first = regions.getAdapter().getView(0, null, regions);
-        assertEquals("China", ((TextView) first.findViewById(R.id.item_diyu_tv)).getText().toString());
+        assertEquals("China", TestSupport.text(first, R.id.item_diyu_tv));
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.next;
+import static welnetix.welnetix.TestSupport.popup;
+import static welnetix.welnetix.TestSupport.text;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +18,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import welnetix.welnetix.activity.FeaturedActivity;
 import welnetix.welnetix.activity.MainActivity;
@@ -237,10 +238,6 @@ public class ListsTest {
         return rows(lv).getView(i, null, lv);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static List<String> names(ListView lv, int id) {
         List<String> out = new ArrayList<String>();
         for (int i = 0; rows(lv) != null && i < rows(lv).getCount(); i++) {
@@ -310,17 +307,9 @@ public class ListsTest {
         return next();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static void pick(PopupWindow popup, int list, int i) {
         ListView lv = (ListView) popup.getContentView().findViewById(list);
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void assertStarted(Class<?> screen, String extra, String value, Intent intent) {

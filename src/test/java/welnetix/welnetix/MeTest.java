@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.popup;
+import static welnetix.welnetix.TestSupport.text;
+import static welnetix.welnetix.TestSupport.waitText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -17,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import welnetix.welnetix.activity.DuoYuActivity;
 import welnetix.welnetix.activity.MainActivity;
@@ -31,15 +32,6 @@ import welnetix.welnetix.activity.XiangQingQiYeActivity;
 /** J17 side menu LeftFragment, J18 Me MyFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
-
-    static void waitText(final Activity a, final int id, final String text) throws Exception {
-        TestSupport.waitFor(text, new Callable<Boolean>() {
-            public Boolean call() {
-                TextView t = (TextView) a.findViewById(id);
-                return t != null && text.equals(t.getText().toString());
-            }
-        });
-    }
 
     static Intent click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -55,7 +47,7 @@ public class MeTest {
         TestSupport.session();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitText(main, R.id.cmy_name, TestSupport.api().user("1").getString("real_name"));
-        assertEquals("采购经理", ((TextView) main.findViewById(R.id.cmy_job)).getText().toString());
+        assertEquals("采购经理", text(main, R.id.cmy_job));
         main.findViewById(R.id.cmy_qiye).performClick();
         TestSupport.waitFor("company tab", new Callable<Boolean>() {
             public Boolean call() {
@@ -80,11 +72,11 @@ public class MeTest {
         main.findViewById(R.id.main_me).performClick();
         waitText(main, R.id.my_zhiwei, "采购经理");
         String name = TestSupport.api().user("1").getString("real_name");
-        assertEquals(name, ((TextView) main.findViewById(R.id.wo_textView)).getText().toString());
+        assertEquals(name, text(main, R.id.wo_textView));
         Intent ewm = click(main, R.id.my_erweima);
         assertEquals("1", ewm.getStringExtra("userid"));
         MyEwmActivity qr = Robolectric.buildActivity(MyEwmActivity.class, ewm).setup().get();
-        assertEquals(name, ((TextView) qr.findViewById(R.id.myewm_name)).getText().toString());
+        assertEquals(name, text(qr, R.id.myewm_name));
         assertNotNull(((ImageView) qr.findViewById(R.id.myewm_iv)).getDrawable());
         assertEquals(ShangYeActivity.class.getName(), started(main, R.id.my_shenqing));
         assertEquals(ShouCangJia.class.getName(), started(main, R.id.my_shoucang));
@@ -92,7 +84,7 @@ public class MeTest {
         assertEquals(SetActivity.class.getName(), started(main, R.id.my_set));
         assertEquals(UpdatePersonalInfoActivity.class.getName(), started(main, R.id.my_touxiang));
         main.findViewById(R.id.my_gengduo).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = popup();
         popup.getContentView().findViewById(R.id.gengduo_bianji).performClick();
         assertFalse(popup.isShowing());
         assertEquals(UpdatePersonalInfoActivity.class.getName(),

@@ -3,16 +3,15 @@ package welnetix.welnetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.open;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +28,6 @@ public class PasswordTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        TestSupport.api();
-        return Robolectric.buildActivity(c, i).setup().get();
     }
 
     private static void register(String phone, String pwd) throws Exception {
@@ -62,7 +56,7 @@ public class PasswordTest {
         assertEquals(a.getString(R.string.yanzhengcg), ShadowToast.getTextOfLatestToast());
         assertEquals("2", i.getStringExtra("type"));
         SetNewPwdAcivity set = open(SetNewPwdAcivity.class, i);
-        assertEquals(set.getString(R.string.setnewpassord), ((TextView) set.findViewById(R.id.forget_set_tv)).getText().toString());
+        assertEquals(set.getString(R.string.setnewpassord), TestSupport.text(set, R.id.forget_set_tv));
         type(set, R.id.newpwd_et, "new071");
         set.findViewById(R.id.newpwd_btn).performClick();
         TestSupport.next(set, SetOverActivity.class);

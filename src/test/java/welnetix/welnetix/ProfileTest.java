@@ -3,6 +3,9 @@ package welnetix.welnetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.popup;
+import static welnetix.welnetix.TestSupport.text;
+import static welnetix.welnetix.TestSupport.waitText;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,7 +55,7 @@ public class ProfileTest {
 
     private static UpdatePersonalInfoActivity loaded(String phone) throws Exception {
         UpdatePersonalInfoActivity a = Robolectric.buildActivity(UpdatePersonalInfoActivity.class).setup().get();
-        MeTest.waitText(a, R.id.setmy_phone, phone);
+        waitText(a, R.id.setmy_phone, phone);
         return a;
     }
 
@@ -67,10 +68,6 @@ public class ProfileTest {
         }
         d.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -89,8 +86,7 @@ public class ProfileTest {
         a.findViewById(R.id.setmy_sax).performClick();
         dialogOk(R.id.rb_woman, null);
         a.findViewById(R.id.setmy_guojia).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popo_hanguo).performClick();
+        popup().getContentView().findViewById(R.id.popo_hanguo).performClick();
         a.findViewById(R.id.setmy_diqu).performClick();
         Intent request = shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, pick(request, 0, 0, 0));
@@ -105,7 +101,7 @@ public class ProfileTest {
         assertEquals(0, u.getIntValue("gender"));
         assertEquals("+8213933000101", u.getString("phone_mob"));
         assertEquals("朝阳区", u.getString("area"));
-        MeTest.waitText(main, R.id.wo_textView, "Tester");
+        waitText(main, R.id.wo_textView, "Tester");
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static welnetix.welnetix.TestSupport.open;
+import static welnetix.welnetix.TestSupport.popup;
+import static welnetix.welnetix.TestSupport.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,7 +18,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,9 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,11 +45,6 @@ public class RegisterTest {
         ((EditText) v).setText(text);
     }
 
-    private static <T extends Activity> T open(Class<T> c, Intent i) {
-        TestSupport.api();
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     private static String sendCode(Activity a, String phone) throws Exception {
         type(a, R.id.zhuce_shoujihao, phone);
         a.findViewById(R.id.zhuce_jiayanzhengma).performClick();
@@ -64,8 +59,7 @@ public class RegisterTest {
         log.findViewById(R.id.denglu_zhuce).performClick();
         assertEquals(View.VISIBLE, log.findViewById(R.id.login_rl3).getVisibility());
         log.findViewById(R.id.zhuce_guojia).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popo_hanguo).performClick();
+        popup().getContentView().findViewById(R.id.popo_hanguo).performClick();
         assertEquals("+82", ((Button) log.findViewById(R.id.zhuce_guojia)).getText().toString());
         String code = sendCode(log, phone);
         type(log, R.id.zhuce_yanzhenma, code);
@@ -88,7 +82,7 @@ public class RegisterTest {
         type(d, R.id.et_nick, "Nick4001");
         d.findViewById(R.id.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Nick4001", ((TextView) nick.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("Nick4001", text(nick, R.id.tv_nick));
 
         nick.findViewById(R.id.rl_avatar).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -63,8 +62,8 @@ public class SettingsTest {
         for (int k = 0; k < items.length; k++) {
             Intent i = click(set, items[k], pages[k]);
             Activity page = Robolectric.buildActivity(pages[k].asSubclass(Activity.class), i).setup().get();
-            assertEquals(set.getString(titles[k]), ((TextView) page.findViewById(R.id.textpage_title)).getText().toString());
-            assertEquals(set.getString(texts[k]), ((TextView) page.findViewById(R.id.textpage_tv)).getText().toString());
+            assertEquals(set.getString(titles[k]), TestSupport.text(page, R.id.textpage_title));
+            assertEquals(set.getString(texts[k]), TestSupport.text(page, R.id.textpage_tv));
         }
         set.findViewById(R.id.set_jiance).performClick();
         assertEquals(set.getString(R.string.option), ShadowToast.getTextOfLatestToast());

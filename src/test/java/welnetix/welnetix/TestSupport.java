@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +25,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import welnetix.api.ApiServer;
@@ -70,6 +75,41 @@ public final class TestSupport {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    /** The text a TextView shows, looked up in a view or on a screen. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until the screen's TextView shows text. */
+    public static void waitText(final Activity a, final int id, final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            public Boolean call() {
+                TextView t = (TextView) a.findViewById(id);
+                return t != null && text.equals(t.getText().toString());
+            }
+        });
+    }
+
+    /** Starts a screen once the API stand-in is up. */
+    public static <T extends Activity> T open(Class<T> c, Intent i) {
+        api();
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The latest popup shown anywhere in the app. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The next screen started anywhere in the app, or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Posts a form to the stand-in directly, as a test's own setup step. */
