@@ -308,7 +308,7 @@ class ApiData {
                     me.put("collects", new JSONArray());
                 }
                 JSONArray mine = me.getJSONArray("collects");
-                String key = kind + ":" + item(kind, p.get("itemid")).getString(kind.equals("goods") ? "goods_id" : kind.equals("store") ? "store_id" : "id");
+                String key = kind + ":" + p.get("itemid");
                 if (name.equals("delcoll")) {
                     return status(r, mine.remove(key) ? 1 : 0);
                 }
