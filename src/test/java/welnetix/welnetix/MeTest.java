@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import welnetix.welnetix.activity.DuoYuActivity;
 import welnetix.welnetix.activity.MainActivity;
@@ -28,6 +31,7 @@ import welnetix.welnetix.activity.ShangYeActivity;
 import welnetix.welnetix.activity.ShouCangJia;
 import welnetix.welnetix.activity.UpdatePersonalInfoActivity;
 import welnetix.welnetix.activity.XiangQingQiYeActivity;
+import welnetix.welnetix.fragment.MyFragment;
 
 /** J17 side menu LeftFragment, J18 Me MyFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,18 @@ public class MeTest {
         assertFalse(popup.isShowing());
         assertEquals(UpdatePersonalInfoActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheMainScreenUnregistersTheMeTabReceiver() throws Exception {
+        TestSupport.session();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_me).performClick();
+        waitText(controller.get(), R.id.my_zhiwei, "采购经理");
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(MyFragment.class.getName()));
+        }
     }
 
     @Test

@@ -77,6 +77,12 @@ public class ContactsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     public void inintView(View view) {
         nicheng = (TextView) view.findViewById(R.id.qiyexq_textView);
         zhiwei = (TextView) view.findViewById(R.id.qiyexq_zhiwei);
@@ -87,7 +93,6 @@ public class ContactsFragment extends Fragment {
         email = (TextView) view.findViewById(R.id.sqiyexq_emial);
         lv = (ListViewUtils) view.findViewById(R.id.contact_lv);
         //请求到企业详情数据
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         // The request is asynchronous. The views found above are filled only when the reply
         // arrives on the main thread.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,

@@ -99,6 +99,7 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        requestQueue.stop();
         super.onDestroyView();
     }
 
@@ -206,9 +207,9 @@ public class LeftFragment extends Fragment implements View.OnClickListener {
                 getActivity().sendBroadcast(intent2);
                 break;
             case R.id.cmy_shangye:
-                // An empty or "0" store id opens ShangYeActivity, and any other id opens the
-                // company detail screen for that store.
-                if (storid.equals("") || storid.equals("0")) {
+                // A missing, empty or "0" store id opens ShangYeActivity, and any other id opens
+                // the company detail screen for that store.
+                if (storid == null || storid.equals("") || storid.equals("0")) {
                     intent.setClass(getActivity(), ShangYeActivity.class);
                 } else {
                     intent.putExtra("id", storid);

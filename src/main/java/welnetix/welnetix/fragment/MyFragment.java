@@ -82,8 +82,9 @@ public class MyFragment extends Fragment implements View.OnTouchListener, View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The receiver is registered on the activity each time the view is created, so broadcasts
-        // can reach it before the profile request is queued.
+        // The receiver is registered on the activity each time the view is created (and
+        // unregistered when it is destroyed), so broadcasts can reach it before the profile
+        // request is queued.
         registerBoradcastReceiver();// 注册广播
         View view = inflater.inflate(R.layout.fragment_my, null);
         // Returning true from onTouch consumes every touch that reaches the root view, so touches
@@ -94,6 +95,13 @@ public class MyFragment extends Fragment implements View.OnTouchListener, View.O
         requestQueue = Volley.newRequestQueue(getActivity());
         inintView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        requestQueue.stop();
+        super.onDestroyView();
     }
 
     // 初始化控件
@@ -169,15 +177,14 @@ public class MyFragment extends Fragment implements View.OnTouchListener, View.O
             // 申请
             case R.id.my_shenqing:
                 // Until the first profile response arrives, storid is still "", so the button
-                // opens ShangYeActivity. Only a non-empty id other than "0" leads to the company
-                // details page.
-                if (storid.equals("") || storid.equals("0")) {
+                // opens ShangYeActivity. Only a present, non-empty id other than "0" leads to the
+                // company details page.
+                if (storid == null || storid.equals("") || storid.equals("0")) {
                     intent.setClass(getActivity(), ShangYeActivity.class);
                 } else {
                     Log.i("tag", "storeid=" + storid);
-                    // The id is read from result rather than storid. Both come from the same
-                    // response.
-                    intent.putExtra("id", result.info.storeid + "");
+                    // storid keeps the last profile's id even when a later reload lacks info.
+                    intent.putExtra("id", storid);
                     intent.setClass(getActivity(), XiangQingQiYeActivity.class);
                 }
                 startActivity(intent);
