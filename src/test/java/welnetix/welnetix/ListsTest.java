@@ -60,6 +60,8 @@ public class ListsTest {
         assertStarted(XiangQingQiYeActivity.class, "id", "1", next());
         pull(ptr, true);
         waitRows(lv, 7);
+        ptr.getContext().sendBroadcast(new Intent("2"));
+        waitRows(lv, 5);
         pull(ptr, false);
         waitRows(lv, 5);
         assertStarted(XiangQingQiYeActivity.class, "id", "3", click(lv, 0));
@@ -83,6 +85,7 @@ public class ListsTest {
         f.getView().findViewById(R.id.zhanhui_hangye).performClick();
         popup().getContentView().findViewById(R.id.buxian).performClick();
         waitRows(lv, 5);
+        assertEquals(f.getString(R.string.diyu), text(f.getView(), R.id.zhanhui_tv1));
         f.getView().findViewById(R.id.zhanhui_hangye).performClick();
         pick(popup(), R.id.popup_hangye_lv2, 1);
         pick(popup(), R.id.popup_hangye_lv, 0);
@@ -170,6 +173,10 @@ public class ListsTest {
         last.findViewById(R.id.product_ll).performClick();
         assertStarted(XiangQingChanPinActivity.class, "id", "11", next());
         assertEquals(View.VISIBLE, rows(lv).getView(0, last, lv).findViewById(R.id.product_ll2).getVisibility());
+        f.getView().findViewById(R.id.chanpin_hangye).performClick();
+        popup().getContentView().findViewById(R.id.buxian).performClick();
+        waitRows(lv, 5);
+        assertEquals(f.getString(R.string.diyu), text(f.getView(), R.id.chanpin_tv1));
     }
 
     @Test

@@ -135,9 +135,9 @@ public class JingXuanFragment extends BaseFragment implements NetNotView.GetData
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Two header rows sit above the first item, so the list position is shifted by 2
-                // to index into datas.
-                Selected data = datas.get(position - 2);
+                // The list's own loading header, and the banner when one came back, sit above the
+                // first item, so the list position is shifted by the header count to index datas.
+                Selected data = datas.get(position - mListView.getHeaderViewsCount());
                 Intent intent = new Intent();
 
                 // For linktype 3 and 2, url is passed as an id string to the product or company
@@ -243,6 +243,12 @@ public class JingXuanFragment extends BaseFragment implements NetNotView.GetData
 
                 Log.e("tag", volleyError.getMessage(), volleyError);
                 loadingDialog.cancel();
+                refreshListView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshListView.onRefreshComplete();
+                    }
+                });
                 // The page number is left unchanged on error, so a retry through onGetData asks
                 // for the same page.
                 netNotView.show();
@@ -286,6 +292,12 @@ public class JingXuanFragment extends BaseFragment implements NetNotView.GetData
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     //key
     private final String SEND_BREADCAST = "666";
     private final String SEND_DUOYU = "123";
@@ -299,14 +311,15 @@ public class JingXuanFragment extends BaseFragment implements NetNotView.GetData
             if (intent.getAction().equals(SEND_DUOYU)) {
 
 
-                // Both branches clear the rows, redraw the empty list and reload. The page is not
-                // reset, so the reload asks for the current page.
+                // Both branches clear the rows, redraw the empty list and reload from page 1.
+                page = 1;
                 datas.clear();
                 adapter.clearDatas();
                 adapter.notifyDataSetChanged();
                 initData();
             } else {
 
+                page = 1;
                 datas.clear();
                 adapter.clearDatas();
                 adapter.notifyDataSetChanged();

@@ -209,6 +209,7 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
             case R.id.popup_diyu_ll:
                 initViews();
                 tv1.setText(getResources().getString(R.string.diyu));
+                tv2.setText(getResources().getString(R.string.find_hangye));
                 popupWindow.dismiss();
                 break;
             case R.id.popup_diyu_ll2:
@@ -265,6 +266,7 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
                 break;
             case R.id.buxian:
                 initViews();
+                tv1.setText(getResources().getString(R.string.diyu));
                 tv2.setText(getResources().getString(R.string.find_hangye));
                 popupWindow.dismiss();
                 break;
@@ -274,6 +276,10 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
     }
 
     private void showPopupWindowto(View view) {
+        // Null when MainActivity's options had not arrived as the view was set up: nothing to show.
+        if (list == null) {
+            return;
+        }
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popup_diyu, null);
         popup_lv = (ListView) contentView.findViewById(R.id.popup_diyu_lv);
@@ -349,6 +355,9 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
     }
 
     private void showPopupWindow(View view) {
+        if (regionlist == null) {
+            return;
+        }
         // 一个自定义的布局，作为显示的内容
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popup_hangye, null);
@@ -488,6 +497,12 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
             public void onErrorResponse(VolleyError error) {
                 Log.e("tag", error.getMessage(), error);
                 loadingDialog.cancel();
+                refreshListView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshListView.onRefreshComplete();
+                    }
+                });
                 netNotView.show();
             }
         }) {
@@ -527,6 +542,12 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
         myIntentFilter.addAction(SEND_YING);
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
 

@@ -266,6 +266,7 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 			// and options, and reattaches the tab listeners.
 			ininttitle();
 			tv1.setText(getResources().getString(R.string.diyu));
+			tv2.setText(getResources().getString(R.string.find_hangye));
 			popupWindow.dismiss();
 			break;
 		case R.id.popup_diyu_ll2:
@@ -312,8 +313,9 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 			break;
 
 		case R.id.buxian:
-			// Same reset as the region "all" choice, then restores the industry tab label.
+			// Same reset as the region "all" choice, then restores the region and industry tab labels.
 			ininttitle();
+			tv1.setText(getResources().getString(R.string.diyu));
 			tv2.setText(getResources().getString(R.string.find_hangye));
 			popupWindow.dismiss();
 
@@ -334,6 +336,11 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 	}
 
 	private void showPopupWindowto(View view) {
+		// list holds the area groups from inintData. Until that response arrives there is
+		// nothing to show.
+		if (list.isEmpty()) {
+			return;
+		}
 		// 1.创建View 本质是 inflate 一个布局文件
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popup_diyu, null);
@@ -341,8 +348,6 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 		ll2 = (LinearLayout) contentView.findViewById(R.id.popup_diyu_ll2);
 		ll3 = (LinearLayout) contentView.findViewById(R.id.popup_diyu_ll3);
 		ll1 = (LinearLayout) contentView.findViewById(R.id.popup_diyu_ll);
-		// list must already hold the area groups from inintData. Opening the popup before that
-		// response arrives fails on get(0).
 		rgionAdapter = new RgionAdapter(getActivity(), list.get(0).list);
 		popup_lv.setAdapter(rgionAdapter);
 		ll2.setBackgroundResource(R.color.popuplv);
@@ -659,22 +664,22 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 
 												Intent intent = new Intent();
 												Log.i("tag", "i=" + position);
-												// Clicked positions count the header rows, and the
-												// code assumes two of them sit above the first
-												// exhibition, so position 2 maps to tolist index 0.
+												// Clicked positions count the header rows (the list's
+												// loading header, and the banner when one came back),
+												// so the header count maps to tolist index 0.
 												// The detail screen gets "id" and "didian" only when
 												// that item has an area.
-												if (tolist.get(position - 2).area != null)// 地域
+												if (tolist.get(position - zhanhui_lv.getHeaderViewsCount()).area != null)// 地域
 												{
 													intent.putExtra(
 															"id",
 															""
 																	+ tolist.get(
-																			position - 2).id);
+																			position - zhanhui_lv.getHeaderViewsCount()).id);
 													intent.putExtra(
 															"didian",
 															tolist.get(
-																	position - 2).area);
+																	position - zhanhui_lv.getHeaderViewsCount()).area);
 												}
 												intent.setClass(getActivity(),
 														XingQingZhanHuiActivity.class);
@@ -746,6 +751,12 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 		myIntentFilter.addAction(SEND_ZHONG);
 		myIntentFilter.addAction(SEND_YING);
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
 	}
 
 	BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
