@@ -10,6 +10,7 @@ import static welnetix.welnetix.TestSupport.waitText;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +20,9 @@ import android.widget.AdapterView;
 
 import com.easemob.easeui.domain.EaseUser;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -41,6 +44,7 @@ import welnetix.welnetix.fragment.ContactsFragment;
 import welnetix.welnetix.fragment.EnterpriseFragment;
 import welnetix.welnetix.fragment.NewCompanyFragment;
 import welnetix.welnetix.im.DemoHelper;
+import welnetix.welnetix.utils.MD5;
 
 /** J13-J16: the product, company and exhibition details and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,15 @@ public class DetailTest {
         assertEquals("消费电子", text(a, R.id.chanpinxq_type));
         assertEquals(4, ((android.view.ViewGroup) a.findViewById(R.id.chanpinxq_banner_tab)).getChildCount());
         assertTrue(page(a, R.id.chanpinxq_wv1).contains("心率监测"));
+        final File logo = new File(Environment.getExternalStorageDirectory(),
+                a.getPackageName() + "/" + MD5.GetMD5Code(TestSupport.api().url() + "/img/blue.png") + ".jpg");
+        TestSupport.waitFor("the store logo in the image cache", new Callable<Boolean>() {
+            public Boolean call() {
+                // Volley's image loader hands a loaded image over 100 ms later.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return logo.length() > 0;
+            }
+        });
         a.findViewById(R.id.chanpinxq_qiye).performClick();
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals(XiangQingQiYeActivity.class.getName(), store.getComponent().getClassName());

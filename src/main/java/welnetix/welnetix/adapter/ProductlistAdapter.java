@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import welnetix.welnetix.R;
 import welnetix.welnetix.bean.Product;
 import welnetix.welnetix.utils.ImageCacheManager;
 import welnetix.welnetix.utils.MyImageCache;
+import welnetix.welnetix.utils.VolleyTools;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ProductlistAdapter extends BaseAdapter {
 	public ProductlistAdapter(Context context, List<Product> list) {
 		this.context = context;
 		this.list = list;
-		requestQueue = Volley.newRequestQueue(context);
+		requestQueue = VolleyTools.getInstance(context).getQueue();
 		imageLoader = new ImageLoader(requestQueue, new MyImageCache());
 	}
 

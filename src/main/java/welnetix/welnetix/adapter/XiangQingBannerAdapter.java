@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
 import welnetix.welnetix.R;
 import welnetix.welnetix.bean.Product;
 import welnetix.welnetix.utils.ImageCacheManager;
 import welnetix.welnetix.utils.UiUtils;
+import welnetix.welnetix.utils.VolleyTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class XiangQingBannerAdapter extends PagerAdapter {
         this.context = context;
         this.banners = banners;
         imageViews = new ArrayList<>();
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = VolleyTools.getInstance(context).getQueue();
         for (int i = 0; i < banners.size(); i++) {
             ImageView img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.FIT_XY);

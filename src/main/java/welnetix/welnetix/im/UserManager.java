@@ -87,8 +87,8 @@ public class UserManager {
 							UserList4IMResult result = JSON.parseObject(response, UserList4IMResult.class);
 							if (result != null) {
 								// Contacts are delivered only when the list is present and status
-								// is non-zero. A null result, a parse exception or a network error
-								// never reaches the callback.
+								// is non-zero. Anything else, including a null result, a parse
+								// exception or a network error, reaches onError.
 								if (result.list != null && result.status != 0) {
 									List<EaseUser> mList = new ArrayList<EaseUser>();
 									for (UserList4IMResult.User4IM pObject : result.list) {
@@ -108,16 +108,24 @@ public class UserManager {
 										callback.onError(result.status, "失败");
 									}
 								}
-							} 
+							} else if (callback != null) {
+								callback.onError(-1, "失败");
+							}
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (callback != null) {
+								callback.onError(-1, "失败");
+							}
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("tag", error.getMessage(), error);
+						if (callback != null) {
+							callback.onError(-1, "失败");
+						}
 					}
 				}) {
 			@Override
@@ -176,16 +184,22 @@ public class UserManager {
 					@Override
 					public void onResponse(String response) {
 						Logger.e("tag", "response -> " + response);
-						Userbean result = JSON.parseObject(response, Userbean.class);
-						// Success requires a non-null info. If parsing yields null, neither
-						// callback runs.
+						Userbean result;
+						try {
+							result = JSON.parseObject(response, Userbean.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+							result = null;
+						}
+						// Success requires a non-null info. Otherwise onError runs, with -1 when
+						// the body does not parse or parses to null.
 						if (result != null && result.info != null) {
 							if (callback != null) {
 								callback.onSuccess(result);
 							}
 						} else {
-							if (callback != null&&result!=null) {
-								callback.onError(result.status, "失败");
+							if (callback != null) {
+								callback.onError(result != null ? result.status : -1, "失败");
 							}
 						}
 					}
@@ -193,6 +207,9 @@ public class UserManager {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("tag", error.getMessage(), error);
+						if (callback != null) {
+							callback.onError(-1, "失败");
+						}
 					}
 				}) {
 			@Override

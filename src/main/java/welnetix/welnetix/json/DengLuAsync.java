@@ -38,7 +38,7 @@ public class DengLuAsync extends AsyncTask<String, Void, Map> {
 	protected void onPostExecute(Map result) {
 		if (result != null && result.size() != 0) {
 			Log.i("tag", result.get("status").toString());
-			result.putAll(result);
+			map = result;
 		}
 
 	}

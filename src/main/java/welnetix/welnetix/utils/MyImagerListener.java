@@ -11,8 +11,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MyImagerListener implements ImageLoader.ImageListener{
 	private View view=null;
@@ -39,7 +39,7 @@ public MyImagerListener(View view, Context context) {
 		}
 		File pictureFile = new File(file,
 				MD5.GetMD5Code(response.getRequestUrl()) + ".jpg");
-		if (pictureFile.exists()) {
+		if (!pictureFile.exists() && response.getBitmap() != null) {
 			
 			try {
 				FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -47,7 +47,8 @@ public MyImagerListener(View view, Context context) {
 				if (bitmap != null) {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				}
-			} catch (FileNotFoundException e) {
+				fos.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			

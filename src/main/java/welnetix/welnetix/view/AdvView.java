@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import welnetix.welnetix.R;
 import welnetix.welnetix.activity.More;
@@ -28,6 +27,7 @@ import welnetix.welnetix.bean.AdvInfo;
 import welnetix.welnetix.utils.ImageCacheManager;
 import welnetix.welnetix.utils.Logger;
 import welnetix.welnetix.utils.UiUtils;
+import welnetix.welnetix.utils.VolleyTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class AdvView extends LinearLayout {
         super(mContext);
         this.advs=advs;
         this.mContext = mContext;
-        mQueue = Volley.newRequestQueue(mContext);
+        mQueue = VolleyTools.getInstance(mContext).getQueue();
         view_Header = View.inflate(mContext, R.layout.view_adv, null);
         addView(view_Header);
         mViewPager= (VertalScrollViewPager) view_Header.findViewById(R.id.bannerViewPager);
@@ -173,6 +173,20 @@ public class AdvView extends LinearLayout {
         imgHandler.sendEmptyMessageDelayed(1, 8000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (images.size() > 1) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The pending tick would reschedule itself for ever and keep this view and its activity.
+        imgHandler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
 
 
     /**
@@ -267,7 +281,7 @@ public class AdvView extends LinearLayout {
 
     /**
      * Runs on the looper of the thread that builds AdvView. Each what == 1 tick advances one page
-     * and schedules the next, so once started the rotation keeps going.
+     * and schedules the next, so once started the rotation keeps going while the view is attached.
      */
     private Handler imgHandler = new Handler(){
         public void handleMessage(Message msg) {

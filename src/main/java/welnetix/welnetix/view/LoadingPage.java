@@ -167,28 +167,33 @@ public abstract class LoadingPage extends FrameLayout {
 		if (state == STATE_ERROR || state == STATE_EMPTY) {
 			state = STATE_LOADING;
 		}
-		// 加载服务器数据
-		final LoadResult result = load();
-		// 在主线程更新界面
-		UiUtils.runOnUiThread(new Runnable() {
-
+		new Thread() {
 			@Override
 			public void run() {
-				// A null result leaves the current state and pages unchanged.
-				if (result != null) {
-					state = result.getValue();
-					// 更新当前页面
-					showPage();
-				}
+				// 加载服务器数据
+				final LoadResult result = load();
+				// 在主线程更新界面
+				UiUtils.runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						// A null result leaves the current state and pages unchanged.
+						if (result != null) {
+							state = result.getValue();
+							// 更新当前页面
+							showPage();
+						}
+					}
+				});
 			}
-		});
+		}.start();
 		// Redraws with whatever state is current at this moment. The posted result then updates
 		// the pages again.
 		showPage();
 	}
 
 	/**
-	 * 联网加载数据，由子类实现
+	 * 联网加载数据，由子类实现. Called on a worker thread.
 	 */
 	protected abstract LoadResult load();
 
