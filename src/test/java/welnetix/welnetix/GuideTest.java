@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import welnetix.welnetix.activity.LogActivity;
 import welnetix.welnetix.activity.YinDaoActivity;
 
-/** J2: the guide pages; a drag back on the first page leaves for login. */
+/** J2: the guide pages; a drag back on the first page or onward on the last leaves for login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
@@ -36,15 +37,30 @@ public class GuideTest {
         YinDaoActivity guide = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
         ViewPager vp = (ViewPager) guide.findViewById(R.id.yindao_vp);
         assertEquals(4, vp.getAdapter().getCount());
+        for (int k = 0; k < 4; k++) {
+            assertEquals(k, ((FragmentStatePagerAdapter) vp.getAdapter()).getItem(k).getArguments().getInt("index"));
+        }
         vp.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         drag(vp, -vp.getWidth() / 3f);
         assertNull(shadowOf(guide).getNextStartedActivity());
+        drag(vp, 2f * vp.getWidth());
+        assertNull("dragging the second page back stays in the guide", shadowOf(guide).getNextStartedActivity());
         vp.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         drag(vp, vp.getWidth() / 3f);
         assertEquals(LogActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertNull("one drag starts one login screen", shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void dragOnwardOnLastPageLeavesForLogin() {
+        YinDaoActivity guide = Robolectric.buildActivity(YinDaoActivity.class).setup().get();
+        ViewPager vp = (ViewPager) guide.findViewById(R.id.yindao_vp);
+        vp.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(vp, -vp.getWidth() / 3f);
+        assertEquals(LogActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 }

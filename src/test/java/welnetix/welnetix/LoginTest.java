@@ -66,6 +66,7 @@ public class LoginTest {
                 return false;
             }
         });
+        TestSupport.waitForToast(a.getString(R.string.login_error));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
         assertEquals("", SpUtils.getString("token", ""));

@@ -70,9 +70,9 @@ public class OtherScreensTest {
         Activity a = Robolectric.buildActivity(tianjiahyActivity.class).setup().get();
         EditText et = (EditText) a.findViewById(R.id.tianjiahy_et);
         et.setText("13800000002");
-        assertShown(a, R.id.tj_image, View.INVISIBLE, R.id.tjhy_result);
-        et.setText("");
         assertShown(a, R.id.tjhy_result, View.INVISIBLE, R.id.tj_image);
+        et.setText("");
+        assertShown(a, R.id.tj_image, View.INVISIBLE, R.id.tjhy_result);
         assertBackFinishes(a, R.id.tianjiahy_back);
     }
 

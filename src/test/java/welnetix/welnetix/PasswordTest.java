@@ -57,6 +57,9 @@ public class PasswordTest {
         assertEquals("2", i.getStringExtra("type"));
         SetNewPwdAcivity set = open(SetNewPwdAcivity.class, i);
         assertEquals(set.getString(R.string.setnewpassord), TestSupport.text(set, R.id.forget_set_tv));
+        set.findViewById(R.id.newpwd_btn).performClick();
+        TestSupport.waitForToast(set.getString(R.string.xiugaisb));
+        assertNull(shadowOf(set).getNextStartedActivity());
         type(set, R.id.newpwd_et, "new071");
         set.findViewById(R.id.newpwd_btn).performClick();
         TestSupport.next(set, SetOverActivity.class);

@@ -212,7 +212,6 @@ public class LoaginToActivity extends Activity implements View.OnClickListener, 
                     Toast.makeText(this, "两次填写密码错误", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.ZHUCE, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -199,8 +199,6 @@ public class LogActivity  extends Activity implements View.OnClickListener {
 		//登陆验证，并登陆环信
 				if (youxiang.getText() != null
 						&& pwd.getText() != null) {
-					RequestQueue mQueue = Volley
-							.newRequestQueue(LogActivity.this);
 				    StringRequest stringRequest = new StringRequest(Request.Method.POST,
 							Url.LOGIN2,
 				            new Response.Listener<String>() {
@@ -284,6 +282,11 @@ public class LogActivity  extends Activity implements View.OnClickListener {
 																int code,
 																String message) {
 															Logger.i("登陆聊天服务器失败！");
+															runOnUiThread(new Runnable() {
+																public void run() {
+																	Toast.makeText(LogActivity.this, getResources().getString(R.string.login_error), Toast.LENGTH_SHORT).show();
+																}
+															});
 														}
 													});
 
@@ -349,7 +352,7 @@ public class LogActivity  extends Activity implements View.OnClickListener {
 				            return map;
 				        }
 				    };
-				    mQueue.add(stringRequest);
+				    requestQueue.add(stringRequest);
 				}
 			}
 			break;

@@ -2,7 +2,6 @@ package welnetix.welnetix.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -118,7 +117,7 @@ public class NewPwdActivity extends Activity implements View.OnClickListener {
                             } else {
                                 Toast.makeText(NewPwdActivity.this, getResources().getString(R.string.fasongsb), Toast.LENGTH_SHORT).show();
                             }
-                        } catch (Resources.NotFoundException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 

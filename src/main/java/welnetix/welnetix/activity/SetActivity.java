@@ -145,6 +145,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     }
                 });
 
+                final String userid = MainApplication.getInstance().userid;
+                final String token = MainApplication.getInstance().token;
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.LOGOUT, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -162,17 +164,19 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     protected Map<String, String> getParams() {
                         Map<String, String> map = new HashMap<String, String>();
-                        map.put("userid", MainApplication.getInstance().userid);
+                        map.put("userid", userid);
                         String str = "userid="
-                                + MainApplication.getInstance().userid + "&token="
-                                + MainApplication.getInstance().token;
+                                + userid + "&token="
+                                + token;
                         String sign = getMD5.GetMD5Code(str);
                         map.put("sign", sign);
                         return map;
                     }
                 };
                 mQueue.add(stringRequest);
-                MainActivity.instance.finish();
+                if (MainActivity.instance != null) {
+                    MainActivity.instance.finish();
+                }
                 break;
         }
     }

@@ -85,7 +85,6 @@ public class SetNewPwdAcivity extends Activity implements View.OnClickListener{
         switch (v.getId()){
             case R.id.newpwd_btn:
                 if(type.equals("1")){
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.ZHUCE, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

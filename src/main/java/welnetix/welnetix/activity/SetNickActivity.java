@@ -3,7 +3,6 @@ package welnetix.welnetix.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -173,6 +172,7 @@ public class SetNickActivity extends BaseActivity implements View.OnClickListene
                     saveBitmap(photo, PORTRAIT_NAME);
                     upLoadPhoto();
                 } catch (IOException e) {
+                    mHandler.sendEmptyMessage(UPDATE_PORTRAIT_FAIL);
                     e.printStackTrace();
                 }
 
@@ -310,7 +310,7 @@ public class SetNickActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 UiUtils.toast(UiUtils.getResource().getString(R.string.zhucesb));
                             }
-                        } catch (Resources.NotFoundException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

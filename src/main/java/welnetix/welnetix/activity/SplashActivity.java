@@ -28,7 +28,6 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qidong);
-        super.onCreate(savedInstanceState);
 
         // Launch counter. 0 means this is the first start, which goes to the guide screen instead
         // of the main flow.

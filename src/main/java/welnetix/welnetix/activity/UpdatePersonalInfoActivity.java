@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -309,6 +308,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity
             saveBitmap(photo, PORTRAIT_NAME);
             upLoadPhoto();
           } catch (IOException e) {
+            mHandler.sendEmptyMessage(UPDATE_PORTRAIT_FAIL);
             e.printStackTrace();
           }
           File file = new File(Utils.getSDCARDImg("/globteam"), PORTRAIT_NAME);
@@ -511,7 +511,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity
               } else {
                 UiUtils.toast(UiUtils.getResource().getString(R.string.toast_updatenick_fail));
               }
-            } catch (Resources.NotFoundException e) {
+            } catch (Exception e) {
               e.printStackTrace();
             }
           }

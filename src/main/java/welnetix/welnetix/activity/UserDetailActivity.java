@@ -2,7 +2,6 @@ package welnetix.welnetix.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -405,13 +404,15 @@ public class UserDetailActivity extends BaseActivity implements NetNotView.GetDa
                             BaseResult baseResult = JSON.parseObject(response, BaseResult.class);
                             if (baseResult.status == 1) {
                                 EaseUser user = DemoHelper.getInstance().getContactList().get(em_id);
-                                user.setMarkname(markname);
-                                DemoHelper.getInstance().saveContact(user);
+                                if (user != null) {
+                                    user.setMarkname(markname);
+                                    DemoHelper.getInstance().saveContact(user);
+                                }
                                 UiUtils.toast(getResources().getString(R.string.xiugaicg));
                             } else {
                                 UiUtils.toast(UiUtils.getResource().getString(R.string.toast_updatenick_fail));
                             }
-                        } catch (Resources.NotFoundException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

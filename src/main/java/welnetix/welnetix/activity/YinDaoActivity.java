@@ -92,13 +92,13 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		/*
-		 * 在第一页或第三页拖动且没有偏移时跳转到登录界面
+		 * 在第一页或最后一页拖动且没有偏移时跳转到登录界面
 		 * */
 		if(currentIndex == 0){
 			if(positionOffsetPixels <= 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
 				GoToMainActivity();
 			}
-		}else if (currentIndex == 2){
+		}else if (currentIndex == fragment.size() - 1){
 			if(positionOffsetPixels == 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
 				GoToMainActivity();
 			}
@@ -138,14 +138,17 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 		bundle.putInt("index", 0);
 		fragment1.setArguments(bundle);
 		Fragment fragment2 = new YdyFragment2();
+		bundle = new Bundle();
 		bundle.putInt("index", 1);
 		fragment2.setArguments(bundle);
 		Fragment fragment3 = new YdyFragment3();
+		bundle = new Bundle();
 		bundle.putInt("index", 2);
 		fragment3.setArguments(bundle);
 		Fragment fragment4 = new YdyFragment4();
+		bundle = new Bundle();
 		bundle.putInt("index", 3);
-		fragment3.setArguments(bundle);
+		fragment4.setArguments(bundle);
 		fragment.add(fragment1);
 		fragment.add(fragment2);
 		fragment.add(fragment3);
@@ -159,7 +162,7 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				/*
-                 * 在第一页或第三页拖动且没有偏移时跳转到登录界面
+                 * 在第一页或最后一页拖动且没有偏移时跳转到登录界面
                  * */
 				if(currentIndex == 0){
 					// On the first page, any drag step that leaves no pixel offset leaves the
@@ -167,8 +170,8 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 					if(positionOffsetPixels <= 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
 						GoToMainActivity();
 					}
-				}else if (currentIndex == 2){
-					// On the third page, only a drag with an offset of exactly zero leaves the
+				}else if (currentIndex == fragment.size() - 1){
+					// On the last page, only a drag with an offset of exactly zero leaves the
 					// guide.
 					if(positionOffsetPixels == 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
 						GoToMainActivity();
@@ -178,7 +181,7 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 
 			@Override
 			public void onPageSelected(int position) {
-
+				currentIndex = position;
 			}
 
 			@Override

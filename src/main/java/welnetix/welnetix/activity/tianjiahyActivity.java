@@ -55,8 +55,7 @@ public class tianjiahyActivity extends Activity implements View.OnClickListener 
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             Log.d("TAG", "onTextChanged--------------->" + editText.getText().toString());
-            // This visibility is short-lived, because afterTextChanged runs next for the same edit
-            // and sets both views again.
+            // afterTextChanged runs next for the same edit and sets both views the same way.
             if (!editText.getText().toString().equals("")) {
                 tjhy_result.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.INVISIBLE);
@@ -66,14 +65,14 @@ public class tianjiahyActivity extends Activity implements View.OnClickListener 
         @Override
         public void afterTextChanged(Editable editable) {
             Log.d("TAG", "afterTextChanged--------------->" + editText.getText().toString());
-            // These settings are the ones that stay: non-empty text hides the result panel and
-            // shows the image, and empty text does the reverse.
+            // These settings are the ones that stay: non-empty text shows the result panel and
+            // hides the image, and empty text does the reverse.
             if (!editText.getText().toString().equals("")) {
-                tjhy_result.setVisibility(View.INVISIBLE);
-                imageView.setVisibility(View.VISIBLE);
-            } else {
                 tjhy_result.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.INVISIBLE);
+            } else {
+                tjhy_result.setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.VISIBLE);
             }
         }//之后改变
 
