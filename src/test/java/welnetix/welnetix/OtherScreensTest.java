@@ -69,6 +69,7 @@ public class OtherScreensTest {
     public void addFriendTextSwapsResultPanelAndImage() {
         Activity a = Robolectric.buildActivity(tianjiahyActivity.class).setup().get();
         EditText et = (EditText) a.findViewById(R.id.tianjiahy_et);
+        assertShown(a, R.id.tj_image, View.INVISIBLE, R.id.tjhy_result);
         et.setText("13800000002");
         assertShown(a, R.id.tjhy_result, View.INVISIBLE, R.id.tj_image);
         et.setText("");
