@@ -117,6 +117,7 @@ public class ListsTest {
         f.getView().findViewById(R.id.qiye_hangye).performClick();
         popup().getContentView().findViewById(R.id.buxian).performClick();
         waitRows(lv, 5);
+        assertEquals(f.getString(R.string.diyu), text(f.getView(), R.id.qiye_tv1));
         f.getView().findViewById(R.id.qiye_hangye).performClick();
         pick(popup(), R.id.popup_hangye_lv2, 3);
         waitNames(lv, R.id.item_company_name, "海港食品");

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import welnetix.welnetix.activity.MainActivity;
 import welnetix.welnetix.fragment.CompanyFragment;
@@ -30,7 +31,8 @@ public class MainScreenTest {
     @Test
     public void tabsMenuOptionsAndLogoutClose() throws Exception {
         TestSupport.session();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = closed.get();
         TestSupport.waitFor("filter options", new Callable<Boolean>() {
             public Boolean call() {
                 return MainApplication.getInstance().slist != null;
@@ -70,6 +72,18 @@ public class MainScreenTest {
         TestSupport.waitFor("finish", new Callable<Boolean>() {
             public Boolean call() {
                 return main.isFinishing();
+            }
+        });
+
+        // The next login's main screen: the side menu switches its tabs, and the closed screen's
+        // Find tab no longer hears the switch.
+        closed.pause().stop().destroy();
+        final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.main_left_fragment).findViewById(R.id.cmy_qiye).performClick();
+        TestSupport.waitFor("company tab again", new Callable<Boolean>() {
+            public Boolean call() {
+                Fragment c = fragment(again, CompanyFragment.class);
+                return c != null && c.isVisible();
             }
         });
     }

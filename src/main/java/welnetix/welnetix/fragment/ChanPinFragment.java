@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
@@ -35,6 +36,7 @@ import welnetix.welnetix.adapter.BannerAdapter;
 import welnetix.welnetix.adapter.ChanPinAdapter;
 import welnetix.welnetix.adapter.DiYuAdapter;
 import welnetix.welnetix.bean.ChanPinBean;
+import welnetix.welnetix.bean.Product;
 import welnetix.welnetix.json.ChanPinJson;
 import welnetix.welnetix.utils.MD5;
 import welnetix.welnetix.utils.Url;
@@ -82,7 +84,7 @@ public class ChanPinFragment extends Fragment implements View.OnClickListener
     private TextView hangye_chufang;
     private TextView hangye_riyong;
     private TextView hangye_shipin;
-    private TextView hangye_quanbu;
+    private RelativeLayout hangye_quanbu;
     private TextView hanye_jiadian;
 
     /**
@@ -138,6 +140,15 @@ public class ChanPinFragment extends Fragment implements View.OnClickListener
                 // Replaces the list object; the item click handler below reads this new list by
                 // position.
                 tolist = ChanPinJson.JsontoList(response);
+                // The adapter shows Product rows, so each row is copied from tolist in its order.
+                List<Product> products = new ArrayList<>();
+                for (ChanPinBean bean : tolist) {
+                    Product product = new Product();
+                    product.goods_name = bean.getGoods_name();
+                    product.default_image = bean.getDefault_image();
+                    products.add(product);
+                }
+                toadapter = new ChanPinAdapter(getActivity(), products);
                 gv.setAdapter(toadapter);
                 toadapter.notifyDataSetChanged();
                 // Set only after a response arrives, so items cannot be tapped before the first
@@ -306,6 +317,7 @@ public class ChanPinFragment extends Fragment implements View.OnClickListener
     private void showPopupWindow(View view) {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_hangye, null);
         hangye_lv = (ListView) contentView.findViewById(R.id.popup_hangye_lv);
+        hangye_quanbu = (RelativeLayout) contentView.findViewById(R.id.buxian);
         hangye_quanbu.setBackgroundResource(R.color.popuplv);
         lv2 = (ListView) contentView.findViewById(R.id.popup_hangye_lv2);
         adapter = new DiYuAdapter(getActivity(), hangylist);

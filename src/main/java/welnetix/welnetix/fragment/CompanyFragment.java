@@ -94,8 +94,9 @@ public class CompanyFragment extends BaseFragment implements
 	private String industry, area;
 	private String d1, d2, h1, h2,la;
 	/**
-	 * The first page asks for real_pagesize + 1000 = 1010 rows and later pages ask for 10. The
-	 * same choice is written into both the sign and the pagesize param.
+	 * The first page sends real_pagesize + 1000 = 1010, which the server reads as 10 rows with the
+	 * banner, and later pages send 10, so page 2 goes on from row 11. The same choice is written
+	 * into both the sign and the pagesize param.
 	 */
 	private int page = 1, real_pagesize = 10, pagesize = real_pagesize + 1000;
 	private MD5 getMD5;
@@ -186,6 +187,7 @@ public class CompanyFragment extends BaseFragment implements
 			// refetches.
 			initViews();
 			tv1.setText(getResources().getString(R.string.diyu));
+			tv2.setText(getResources().getString(R.string.find_hangye));
 			popupWindow.dismiss();
 			break;
 		case R.id.popup_diyu_ll2:
@@ -243,6 +245,7 @@ public class CompanyFragment extends BaseFragment implements
 			break;
 		case R.id.buxian:
 			initViews();
+			tv1.setText(getResources().getString(R.string.diyu));
 			tv2.setText(getResources().getString(R.string.find_hangye));
 			popupWindow.dismiss();
 			break;
@@ -250,6 +253,13 @@ public class CompanyFragment extends BaseFragment implements
 	}
 
 	private void showPopupWindowto(View view) {
+		if (list == null) {
+			// The view was made before the filter options arrived: take them now, if they have.
+			list = MainApplication.getInstance().slist;
+			if (list == null) {
+				return;
+			}
+		}
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popup_diyu, null);
 		popup_lv = (ListView) contentView.findViewById(R.id.popup_diyu_lv);
@@ -320,6 +330,13 @@ public class CompanyFragment extends BaseFragment implements
 	}
 
 	private void showPopupWindow(View view) {
+		if (regionlist == null) {
+			// As for the area popup: the options may have arrived after the view was made.
+			regionlist = MainApplication.getInstance().liklist;
+			if (regionlist == null) {
+				return;
+			}
+		}
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.popup_hangye, null);
 		hangye_lv = (ListView) contentView.findViewById(R.id.popup_hangye_lv);
@@ -491,6 +508,7 @@ public class CompanyFragment extends BaseFragment implements
 					public void onErrorResponse(VolleyError error) {
 						Log.e("tag", error.getMessage(), error);
 						loadingDialog.cancel();
+						refreshListView.onRefreshComplete();
 						netNotView.show();
 					}
 				}) {
@@ -561,6 +579,12 @@ public void onPullUpToRefresh(
         myIntentFilter.addAction(SEND_YING);
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(mBroadcastReceiver);
+		super.onDestroyView();
+	}
 
     /**
      * The action strings "123", "1" and "2" choose a language code of "3", "1" or "2" for the

@@ -58,13 +58,18 @@ public class EnterpriseFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();
+        super.onDestroyView();
+    }
+
     /**
      * Requests the same company details as ContactsFragment, with the same signed parameters. Only
      * productlist is used here, to fill the grid.
      */
     public void inintView(View view) {
         gv = (GridView) view.findViewById(R.id.qiyexq_gv);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Url.QiYeXQ,
                 new Response.Listener<String>() {

@@ -106,10 +106,22 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         //获取Fragment事物
         transaction = manager.beginTransaction();
 
-        oldFragment = new ZhanHuiFragment();
-        // This tag equals the one initItem2 looks up, so selecting that tab later shows this
-        // instance instead of adding a second one.
-        transaction.add(R.id.find_vp, oldFragment, ZhanHuiFragment.class.getSimpleName());
+        // A view made again, with the tabs restored by the manager, shows the restored
+        // ZhanHuiFragment and hides the other tabs instead of adding a second one.
+        oldFragment = manager.findFragmentByTag(ZhanHuiFragment.class.getSimpleName());
+        if (oldFragment == null) {
+            oldFragment = new ZhanHuiFragment();
+            // This tag equals the one initItem2 looks up, so selecting that tab later shows this
+            // instance instead of adding a second one.
+            transaction.add(R.id.find_vp, oldFragment, ZhanHuiFragment.class.getSimpleName());
+        } else {
+            for (Fragment tab : manager.getFragments()) {
+                if (tab != oldFragment && tab.getId() == R.id.find_vp) {
+                    transaction.hide(tab);
+                }
+            }
+            transaction.show(oldFragment);
+        }
         transaction.commit();
     }
 
@@ -127,18 +139,20 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click first resets all labels and underline images to the unselected colors. The
-        // chosen initItem method then highlights its own tab.
+        // Every tab click first resets all labels and underline images to the unselected colors.
+        // The chosen initItem method then highlights its own tab. Search leaves them as they are.
         transaction = manager.beginTransaction();
 
-        jingxuan.setTextColor(getActivity().getResources().getColor(R.color.bai60));
-        zhanhui.setTextColor(getActivity().getResources().getColor(R.color.bai60));
-        qiye.setTextColor(getActivity().getResources().getColor(R.color.bai60));
-        chanpin.setTextColor(getActivity().getResources().getColor(R.color.bai60));
-        img1.setImageResource(R.color.hei00);
-        img2.setImageResource(R.color.hei00);
-        img3.setImageResource(R.color.hei00);
-        img4.setImageResource(R.color.hei00);
+        if (v.getId() != R.id.find_sousuo) {
+            jingxuan.setTextColor(getActivity().getResources().getColor(R.color.bai60));
+            zhanhui.setTextColor(getActivity().getResources().getColor(R.color.bai60));
+            qiye.setTextColor(getActivity().getResources().getColor(R.color.bai60));
+            chanpin.setTextColor(getActivity().getResources().getColor(R.color.bai60));
+            img1.setImageResource(R.color.hei00);
+            img2.setImageResource(R.color.hei00);
+            img3.setImageResource(R.color.hei00);
+            img4.setImageResource(R.color.hei00);
+        }
         switch (v.getId()) {
             case R.id.find_jingxuan:
 
@@ -355,6 +369,12 @@ public class FindFragment extends Fragment implements View.OnClickListener {
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
     @Override
