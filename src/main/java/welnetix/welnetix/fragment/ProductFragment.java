@@ -276,9 +276,12 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
     }
 
     private void showPopupWindowto(View view) {
-        // Null when MainActivity's options had not arrived as the view was set up: nothing to show.
         if (list == null) {
-            return;
+            // The view was made before the filter options arrived: take them now, if they have.
+            list = MainApplication.getInstance().slist;
+            if (list == null) {
+                return;
+            }
         }
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.popup_diyu, null);
@@ -356,7 +359,11 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
 
     private void showPopupWindow(View view) {
         if (regionlist == null) {
-            return;
+            // As for the area popup: the options may have arrived after the view was made.
+            regionlist = MainApplication.getInstance().liklist;
+            if (regionlist == null) {
+                return;
+            }
         }
         // 一个自定义的布局，作为显示的内容
         View contentView = LayoutInflater.from(getActivity()).inflate(
