@@ -1,6 +1,8 @@
 package welnetix.welnetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welnetix.welnetix.TestSupport.next;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import welnetix.api.ApiServer;
@@ -49,7 +52,11 @@ public class DetailTest {
     @Test
     public void productShowsDataImagesDescriptionAndOpensItsStore() throws Exception {
         TestSupport.session();
-        XiangQingChanPinActivity a = open(XiangQingChanPinActivity.class, "1");
+        ActivityController<XiangQingChanPinActivity> opening = beforeReply(XiangQingChanPinActivity.class, "1");
+        XiangQingChanPinActivity a = opening.get();
+        a.findViewById(R.id.chanpinxq_qiye).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        opening.visible();
         waitText(a, R.id.chanpinxq_title, "智能手表 W1");
         assertEquals("华创电子", text(a, R.id.chanpinxq_neme));
         assertEquals("消费电子", text(a, R.id.chanpinxq_type));
@@ -96,6 +103,30 @@ public class DetailTest {
         popup().getContentView().findViewById(R.id.gengduo_fenxiang).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/wap/company/1"));
+    }
+
+    @Test
+    public void companyTappedOrLeftBeforeItsReplyShowsItsTabs() throws Exception {
+        TestSupport.session();
+        ActivityController<XiangQingQiYeActivity> left = beforeReply(XiangQingQiYeActivity.class, "1");
+        left.get().findViewById(R.id.qiyexq_gengduo).performClick();
+        // The tap's own transaction runs at once, as on a device long before a slow reply.
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.pause().stop();
+        waitText(left.get(), R.id.qiyexq_gongsiming, "华创电子");
+        left.start().resume().visible();
+        assertEquals("华创电子专注消费电子二十年，产品远销五十多个国家。", text(left.get(), R.id.profile_tv));
+        XiangQingQiYeActivity back = beforeReply(XiangQingQiYeActivity.class, "1").get();
+        back.findViewById(R.id.rl_left).performClick();
+        waitText(back, R.id.qiyexq_gongsiming, "华创电子");
+        assertTrue(back.isFinishing());
+        ActivityController<XiangQingQiYeActivity> tabs = beforeReply(XiangQingQiYeActivity.class, "1");
+        tabs.get().findViewById(R.id.qiyexq_zhuyaochanpin).performClick();
+        tabs.get().findViewById(R.id.qiyexq_jianjie).performClick();
+        tabs.visible();
+        waitText(tabs.get(), R.id.qiyexq_gongsiming, "华创电子");
+        assertTrue(fragment(tabs.get(), CompanyProfileFragment.class).isVisible());
+        assertFalse(fragment(tabs.get(), EnterpriseFragment.class).isVisible());
     }
 
     @Test
@@ -169,6 +200,15 @@ public class DetailTest {
     private static <T extends Activity> T open(Class<T> screen, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Brings a screen up to resumed without idling the main looper, where Volley delivers: its
+     * reply waits there, so taps made now come before it, as on a slow network.
+     */
+    private static <T extends Activity> ActivityController<T> beforeReply(Class<T> screen, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
+        return Robolectric.buildActivity(screen, intent).create().start().resume();
     }
 
     private static void collectTwice(Activity a, int more) throws Exception {

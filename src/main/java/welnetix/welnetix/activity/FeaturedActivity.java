@@ -18,13 +18,17 @@ public class FeaturedActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_featured);
 
-        JingXuanFragment jingXuanFragment=new JingXuanFragment();
-        FragmentManager fragmentManager=getSupportFragmentManager();
-        FragmentTransaction transaction=fragmentManager.beginTransaction();
-        // Uses add rather than replace, so anything already in fl_content stays beneath the new
-        // fragment.
-        transaction.add(R.id.fl_content,jingXuanFragment);
-        transaction.commit();
+        // A recreated screen gets its fragment back from the fragment manager, so one is added only
+        // on a fresh start.
+        if (savedInstanceState == null) {
+            JingXuanFragment jingXuanFragment=new JingXuanFragment();
+            FragmentManager fragmentManager=getSupportFragmentManager();
+            FragmentTransaction transaction=fragmentManager.beginTransaction();
+            // Uses add rather than replace, so anything already in fl_content stays beneath the new
+            // fragment.
+            transaction.add(R.id.fl_content,jingXuanFragment);
+            transaction.commit();
+        }
     }
 
 }

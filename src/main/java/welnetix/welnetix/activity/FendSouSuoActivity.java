@@ -223,30 +223,36 @@ public class FendSouSuoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(String response) {
                 Logger.e("tag", "response -> " + response);
-                CompanyListResult result = JSON.parseObject(response,CompanyListResult.class);
-                if (result.info.size()<=0){
-                    UiUtils.toast(getResources().getString(R.string.nos));
-                }
-                // datas and the adapter are both appended with the same items, in the same order.
-                // That keeps a click position usable as an index into datas.
-                lv.setAdapter(cadapter);
-                // A new search replaces the rows of the previous one.
-                datas.clear();
-                cadapter.clearDatas();
-                datas.addAll(result.info);
-                cadapter.addItem(result.info);
-                cadapter.notifyDataSetChanged();
-                lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Intent intent = new Intent();
-                        // Header rows take the first positions in the ListView, so they are
-                        // subtracted to reach the data index.
-                        intent.putExtra("id", datas.get(position - lv.getHeaderViewsCount()).store_id + "");
-                        intent.setClass(FendSouSuoActivity.this, XiangQingQiYeActivity.class);
-                        startActivity(intent);
+                try {
+                    CompanyListResult result = JSON.parseObject(response,CompanyListResult.class);
+                    if (result.info.size()<=0){
+                        UiUtils.toast(getResources().getString(R.string.nos));
                     }
-                });
+                    // datas and the adapter are both appended with the same items, in the same order.
+                    // That keeps a click position usable as an index into datas.
+                    lv.setAdapter(cadapter);
+                    // A new search replaces the rows of the previous one.
+                    datas.clear();
+                    cadapter.clearDatas();
+                    datas.addAll(result.info);
+                    cadapter.addItem(result.info);
+                    cadapter.notifyDataSetChanged();
+                    lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            Intent intent = new Intent();
+                            // Header rows take the first positions in the ListView, so they are
+                            // subtracted to reach the data index.
+                            intent.putExtra("id", datas.get(position - lv.getHeaderViewsCount()).store_id + "");
+                            intent.setClass(FendSouSuoActivity.this, XiangQingQiYeActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                } catch (Exception e) {
+                    // An empty or unreadable reply, or one with no info list, leaves the screen as
+                    // it was.
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override

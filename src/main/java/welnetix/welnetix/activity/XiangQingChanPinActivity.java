@@ -104,7 +104,7 @@ public class XiangQingChanPinActivity extends Activity implements NetNotView.Get
 			switch (msg.what) {
 			case 0:
 
-				vp.setCurrentItem(currentItem);
+				vp.setCurrentItem(++currentItem);
 
 				break;
 			default:
@@ -173,13 +173,15 @@ public class XiangQingChanPinActivity extends Activity implements NetNotView.Get
 
 			/** 跳转企业详细页 */
 
+			if (bean == null || bean.info == null) {
+				break;
+			}
 			intent.putExtra("id", "" + bean.info.store_id);
 			intent.setClass(XiangQingChanPinActivity.this, XiangQingQiYeActivity.class);
 			startActivity(intent);
 
 			break;
 		case R.id.gengduo_bianji:
-			RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.Collect, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -292,7 +294,6 @@ public class XiangQingChanPinActivity extends Activity implements NetNotView.Get
 
 	public void initData() {
 		loadingDialog.show();
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.XiangQing, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -405,6 +406,14 @@ public class XiangQingChanPinActivity extends Activity implements NetNotView.Get
 		requestQueue.add(stringRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+	}
+
 	/**
 	 * 实现轮播自动切换图片
 	 */
@@ -412,7 +421,6 @@ public class XiangQingChanPinActivity extends Activity implements NetNotView.Get
 
 		@Override
 		public void run() {
-			currentItem++;
 			handler.sendEmptyMessage(0);
 
 		}

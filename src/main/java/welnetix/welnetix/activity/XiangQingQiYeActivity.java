@@ -1,7 +1,6 @@
 package welnetix.welnetix.activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -152,8 +151,8 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
         // null and empty checks on id never catch that case.
         id = i + "";
         manager = getSupportFragmentManager();
-        // This opens the transaction that the first successful response in initData uses to add
-        // the profile fragment and then commits.
+        // Each click, and a successful response in initData, opens a transaction of its own, so
+        // this one is never committed.
         transaction = manager.beginTransaction();
         initData();
 
@@ -201,7 +200,7 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
         transaction = manager.beginTransaction();
         switch (v.getId()) {
             case R.id.rl_left:
-                transaction.hide(companyProfileFragment);
+                if (companyProfileFragment != null) transaction.hide(companyProfileFragment);
                 finish();
                 break;
             case R.id.qiyexq_gongsiming:
@@ -227,23 +226,22 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                 iv_xp.setImageResource(R.color.qiye);
                 bundle.putString("str", strValue);
                 bundle.putString("id", id);
-                // This branch only runs when the tab is clicked before the details response
-                // arrives, because otherwise initData has already created the fragment. Arguments
-                // are set only here, once, so later changes to strValue never reach this fragment.
+                // This branch only runs when no profile fragment was made yet: the tab is clicked
+                // before the details response arrives, or after it when another tab was chosen
+                // first. Arguments are set only here, once, so later changes to strValue never
+                // reach this fragment; a word not yet come is handed over as null.
                 if (companyProfileFragment == null) {
                     companyProfileFragment = new CompanyProfileFragment();
-                    if (strValue != null && !strValue.equals("")) {
-                        companyProfileFragment.setArguments(bundle);
-                    }
+                    companyProfileFragment.setArguments(bundle);
                     if (oldFragment != companyProfileFragment) {
-                        transaction.hide(oldFragment);
+                        if (oldFragment != null) transaction.hide(oldFragment);
                         transaction.add(R.id.qiyexq_ll, companyProfileFragment);
                     }
                 }
                 // If this tab is already the current one, nothing is hidden or shown. That is why
                 // clicking the selected tab changes nothing.
                 if (oldFragment != companyProfileFragment) {
-                    transaction.hide(oldFragment);
+                    if (oldFragment != null) transaction.hide(oldFragment);
                     transaction.show(companyProfileFragment);
                 }
                 // oldFragment must always point at the visible fragment, because the next tab
@@ -275,12 +273,12 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                         enterpriseFragment.setArguments(bundle);
                     }
                     if (oldFragment != enterpriseFragment) {
-                        transaction.hide(oldFragment);
+                        if (oldFragment != null) transaction.hide(oldFragment);
                         transaction.add(R.id.qiyexq_ll, enterpriseFragment);
                     }
                 }
                 if (oldFragment != enterpriseFragment) {
-                    transaction.hide(oldFragment);
+                    if (oldFragment != null) transaction.hide(oldFragment);
                     transaction.show(enterpriseFragment);
                 }
                 oldFragment = enterpriseFragment;
@@ -304,13 +302,13 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                         newCompanyFragment.setArguments(bundle);
                     }
                     if (oldFragment != newCompanyFragment) {
-                        transaction.hide(oldFragment);
+                        if (oldFragment != null) transaction.hide(oldFragment);
                         transaction.add(R.id.qiyexq_ll, newCompanyFragment);
 
                     }
                 }
                 if (oldFragment != newCompanyFragment) {
-                    transaction.hide(oldFragment);
+                    if (oldFragment != null) transaction.hide(oldFragment);
                     transaction.show(newCompanyFragment);
                 }
                 oldFragment = newCompanyFragment;
@@ -334,19 +332,18 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                         contactsFragment.setArguments(bundle);
                     }
                     if (oldFragment != contactsFragment) {
-                        transaction.hide(oldFragment);
+                        if (oldFragment != null) transaction.hide(oldFragment);
                         transaction.add(R.id.qiyexq_ll, contactsFragment);
                     }
                 }
                 if (oldFragment != contactsFragment) {
-                    transaction.hide(oldFragment);
+                    if (oldFragment != null) transaction.hide(oldFragment);
                     transaction.show(contactsFragment);
                 }
                 oldFragment = contactsFragment;
                 break;
             // Collect entry from the popup: posts a "store"-type collect for this id.
             case R.id.gengduo_bianji:
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.Collect,
                         new Response.Listener<String>() {
                             @Override
@@ -366,7 +363,7 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
 
                                         }
                                     }
-                                } catch (Resources.NotFoundException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
@@ -414,9 +411,9 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        // Share text is added only when id is at most 2 characters long. Otherwise the chooser
-        // opens with no text. companyid stays null until the details response arrives.
-        if (id.length() <= 2) {
+        // Share text is added once the details response has set companyid. Before that the
+        // chooser opens with no text.
+        if (companyid != null) {
             sendIntent.putExtra(Intent.EXTRA_TEXT, strname + "的企业信息分享：http://www.sharehost.example/wap/company/" + companyid);
         }
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.fenxiang_title)));
@@ -473,7 +470,6 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
      */
     public void initData() {
         loadingDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.QiYeXQ,
                 new Response.Listener<String>() {
                     @Override
@@ -507,17 +503,22 @@ public class XiangQingQiYeActivity extends FragmentActivity implements NetNotVie
                                 Bundle bundle = new Bundle();
                                 bundle.putString("str", strValue);
                                 bundle.putString("id", id);
-                                if (companyProfileFragment == null) {
-                                    companyProfileFragment = new CompanyProfileFragment();
+                                // A successful response adds the profile fragment in a transaction
+                                // of its own and makes it the current tab, unless a tab was chosen
+                                // before it came; that tab stays. The commit allows state loss so
+                                // that a reply coming while the screen is stopped is still shown.
+                                if (oldFragment == null) {
+                                    if (companyProfileFragment == null) {
+                                        companyProfileFragment = new CompanyProfileFragment();
 
+                                    }
+                                    companyProfileFragment.setArguments(bundle);
+                                    transaction = manager.beginTransaction();
+                                    transaction.add(R.id.qiyexq_ll, companyProfileFragment);
+                                    oldFragment = companyProfileFragment;
+
+                                    transaction.commitAllowingStateLoss();
                                 }
-                                // Every successful response re-adds the profile fragment through
-                                // the current transaction field and makes it the current tab.
-                                companyProfileFragment.setArguments(bundle);
-                                transaction.add(R.id.qiyexq_ll, companyProfileFragment);
-                                oldFragment = companyProfileFragment;
-
-                                transaction.commit();
 
                             }
                         } catch (Exception e) {
