@@ -88,6 +88,20 @@ public class MainScreenTest {
         });
     }
 
+    @Test
+    public void recreatedMainScreenKeepsOneExhibitionTab() throws Exception {
+        TestSupport.session();
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        rotated.recreate();
+        int shown = 0;
+        for (Fragment f : rotated.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZhanHuiFragment) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
     private static Fragment fragment(MainActivity main, Class<?> type) {
         return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }

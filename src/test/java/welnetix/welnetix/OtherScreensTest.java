@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import welnetix.welnetix.activity.CommonActivity;
 import welnetix.welnetix.activity.DuoYuActivity;
@@ -80,7 +81,8 @@ public class OtherScreensTest {
     @Test
     public void featuredHostsTheFeaturedList() throws Exception {
         TestSupport.session();
-        Activity a = Robolectric.buildActivity(FeaturedActivity.class).setup().get();
+        ActivityController<FeaturedActivity> rotated = Robolectric.buildActivity(FeaturedActivity.class).setup();
+        Activity a = rotated.get();
         final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.refreshListView)).getRefreshableView();
         TestSupport.waitFor("featured rows", new Callable<Boolean>() {
             public Boolean call() {
@@ -88,5 +90,7 @@ public class OtherScreensTest {
                         && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5;
             }
         });
+        rotated.recreate();
+        assertEquals(1, rotated.get().getSupportFragmentManager().getFragments().size());
     }
 }
