@@ -201,6 +201,24 @@ public class ListsTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void filterTabsTappedBeforeTheirOptionsOpenNothing() throws Exception {
+        TestSupport.session();
+        // Resumed without idling the main looper, where the replies wait: the taps come first, as
+        // on a slow network.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        Class<?>[] tabs = {ZhanHuiFragment.class, CompanyFragment.class, ProductFragment.class};
+        int[][] ids = {{R.id.find_zhanhui, R.id.zhanhui_diyu}, {R.id.find_qiye, R.id.qiye_diyu},
+                {R.id.find_chanpin, R.id.chanpin_hangye}};
+        for (int k = 0; k < tabs.length; k++) {
+            main.findViewById(ids[k][0]).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(tabs[k].getSimpleName());
+            f.getView().findViewById(ids[k][1]).performClick();
+            assertNull(popup());
+        }
+    }
+
     private static MainActivity main() throws Exception {
         TestSupport.session();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
