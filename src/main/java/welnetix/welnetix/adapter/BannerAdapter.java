@@ -64,8 +64,7 @@ public class BannerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        int location = super.getItemPosition(object);
-        return location;
+        return super.getItemPosition(object);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class XiangQingBannerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        int location = super.getItemPosition(object);
-        return location;
+        return super.getItemPosition(object);
     }
 
     @Override

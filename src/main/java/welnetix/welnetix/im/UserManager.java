@@ -176,9 +176,7 @@ public class UserManager {
 	public void asyncGetUserInfo(String username, final EMValueCallBack<Userbean> callback){
 		// username must parse as an int, or NumberFormatException is thrown before any request is
 		// queued. For example, "123456" is sent as searchid "456".
-		String num = Integer.valueOf(username)-123000+"";
-
-		final String searchid = num;
+		final String searchid = Integer.valueOf(username)-123000+"";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.SEARCHID,
 				new Response.Listener<String>() {
 					@Override

@@ -119,9 +119,8 @@ public abstract class LoadingPage extends FrameLayout {
 	 * 创建empty界面
 	 */
 	private View createEmptyView() {
-		View view = View.inflate(UiUtils.getContext(), R.layout.view_no_data,
+		return View.inflate(UiUtils.getContext(), R.layout.view_no_data,
 				null);
-		return view;
 	}
 
 	/**
@@ -147,9 +146,8 @@ public abstract class LoadingPage extends FrameLayout {
 	 * 创建加载中界面
 	 */
 	private View createLoadingView() {
-		View view = View.inflate(UiUtils.getContext(),
+		return View.inflate(UiUtils.getContext(),
 				R.layout.view_loading_dialog, null);
-		return view;
 	}
 
 	/**
