@@ -41,6 +41,7 @@ import welnetix.welnetix.activity.XiangQingQiYeActivity;
 import welnetix.welnetix.activity.XingQingZhanHuiActivity;
 import welnetix.welnetix.fragment.CompanyFragment;
 import welnetix.welnetix.fragment.JingXuanFragment;
+import welnetix.welnetix.fragment.MyFragment;
 import welnetix.welnetix.fragment.ProductFragment;
 import welnetix.welnetix.fragment.ZhanHuiFragment;
 import welnetix.welnetix.view.AdvView;
@@ -60,7 +61,7 @@ public class ListsTest {
         assertStarted(XiangQingQiYeActivity.class, "id", "1", next());
         pull(ptr, true);
         waitRows(lv, 7);
-        ptr.getContext().sendBroadcast(new Intent("2"));
+        ptr.getContext().sendBroadcast(new Intent(MyFragment.SEND_YING));
         waitRows(lv, 5);
         pull(ptr, false);
         waitRows(lv, 5);

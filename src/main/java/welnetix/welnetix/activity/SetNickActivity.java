@@ -96,7 +96,7 @@ public class SetNickActivity extends BaseActivity implements View.OnClickListene
                         if (which == 0) {
                             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-                            intentFromCapture.putExtra("android.intent.extra.videoQuality", 1);
+                            intentFromCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                             System.out.println("=============" + Environment.getExternalStorageDirectory());
                             startActivityForResult(intentFromCapture, PHOTOHRAPH);
 

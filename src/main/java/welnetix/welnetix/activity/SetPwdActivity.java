@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -69,17 +70,16 @@ public class SetPwdActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.setpwd_btn:
-                // Method 1 is Volley's POST, so the map from getParams below becomes the form
-                // body.
-                StringRequest stringRequest = new StringRequest(1, Url.SETPWD, new Response.Listener<String>() {
+                // A POST, so the map from getParams below becomes the form body.
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Url.SETPWD, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d("tag", "response -> " + response);
                         try {
-                            LoginResult resultString = JSON.parseObject(response, LoginResult.class);
+                            LoginResult result = JSON.parseObject(response, LoginResult.class);
                             // A null parse result or any status other than 1 counts as failure and
                             // shows the toast.
-                            if (resultString != null && resultString.status == 1) {
+                            if (result != null && result.status == 1) {
 
                                 Intent intent = new Intent();
                                 intent.setClass(SetPwdActivity.this, SetOverActivity.class);
