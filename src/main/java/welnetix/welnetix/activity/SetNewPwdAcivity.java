@@ -142,8 +142,8 @@ public class SetNewPwdAcivity extends Activity implements View.OnClickListener{
                         public void onResponse(String response) {
                             Log.d("tag", "response -> " + response);
                             try {
-                                LoginResult loaginBean = JSON.parseObject(response, LoginResult.class);
-                                if (loaginBean != null && loaginBean.status == 1) {
+                                LoginResult result = JSON.parseObject(response, LoginResult.class);
+                                if (result != null && result.status == 1) {
                                     Toast.makeText(SetNewPwdAcivity.this, getResources().getString(R.string.xiugaicg), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent();
                                     intent.setClass(SetNewPwdAcivity.this, SetOverActivity.class);

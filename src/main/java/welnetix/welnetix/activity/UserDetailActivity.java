@@ -293,7 +293,7 @@ public class UserDetailActivity extends BaseActivity implements NetNotView.GetDa
     /**
      * 显示popupWindow
      */
-    private void showPopupWindowto(View paramView) {
+    private void showPopupWindowto(View anchor) {
         // A new popup is built on every tap and replaces popupWindow, so the item handlers always
         // dismiss the latest one.
         View view = LayoutInflater.from(this).inflate(R.layout.popup_gengduo, null);
@@ -324,7 +324,7 @@ public class UserDetailActivity extends BaseActivity implements NetNotView.GetDa
         // 要为popWindow设置一个背景才有效
         popupWindow.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.popupbg));
-        popupWindow.showAsDropDown(paramView, 0, 0);
+        popupWindow.showAsDropDown(anchor, 0, 0);
     }
 
 

@@ -181,9 +181,9 @@ public class ChanPinFragment extends Fragment implements View.OnClickListener
                 // The signed string must match the request: page size 20, page 1, and empty area,
                 // industry and keyword. Change the key order or values only together with the
                 // posted params.
-                String getpwd ="userid="+MainApplication.getInstance().userid
+                String sig ="userid="+MainApplication.getInstance().userid
                         +"&pagesize=20&pagenumber=1&area=&industry=&keyword=&token="+MainApplication.getInstance().token;
-                String sign = MD5.GetMD5Code(getpwd);
+                String sign = MD5.GetMD5Code(sig);
                 map.put("pagesize", "20");
                 map.put("pagenumber", "1");
                 map.put("sign", sign);

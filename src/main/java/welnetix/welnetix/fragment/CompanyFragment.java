@@ -78,7 +78,7 @@ public class CompanyFragment extends BaseFragment implements
 	private RelativeLayout buxian;
 	private List<Company> datas = new ArrayList<Company>();
 	private List<Regionlist> list = new ArrayList<Regionlist>();
-	private List<Regiontolist> Regionlist = new ArrayList<Regiontolist>();
+	private List<Regiontolist> industrySubList = new ArrayList<Regiontolist>();
 	private List<Regionlist> regionlist = new ArrayList<Regionlist>();
 	private NetNotView netNotView;
 	RequestQueue requestQueue;
@@ -350,14 +350,14 @@ public class CompanyFragment extends BaseFragment implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				tv2.setText(regionlist.get(position).name);
-				// The inner listener reads Regionlist, so it holds the sub-list of the industry
+				// The inner listener reads industrySubList, so it holds the sub-list of the industry
 				// picked last.
-				Regionlist = regionlist.get(position).list;
+				industrySubList = regionlist.get(position).list;
 				h1 = regionlist.get(position).id + "";
 				// A top-level industry with no subcategories is sent at once as "id;0", for
 				// example "5;0". Industries that have subcategories wait for a second tap in
 				// hangye_lv.
-				if (Regionlist.size() == 0) {
+				if (industrySubList.size() == 0) {
 					h2 = "0";
 					industry = h1 + ";" + h2;
 					Log.i("tag", "industry=" + industry);
@@ -367,15 +367,15 @@ public class CompanyFragment extends BaseFragment implements
 					initData();
 					popupWindow.dismiss();
 				}
-				rgionAdapter = new RgionAdapter(getActivity(), Regionlist);
+				rgionAdapter = new RgionAdapter(getActivity(), industrySubList);
 				hangye_lv.setAdapter(rgionAdapter);
 
 				hangye_lv
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								tv2.setText(Regionlist.get(position).name);
-								h2 = Regionlist.get(position).id + "";
+								tv2.setText(industrySubList.get(position).name);
+								h2 = industrySubList.get(position).id + "";
 								industry = h1 + ";" + h2;
 								Log.i("tag", "industry=" + industry);
 								datas.clear();

@@ -352,9 +352,9 @@ public class MyFragment extends Fragment implements View.OnTouchListener, View.O
         // and img_bg replaces it if the download fails.
         if (userbean != null && userbean.info != null) {
             User user = userbean.info;
-            Bitmap mDefaultImageId = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
-            Bitmap mErrorImageId = BitmapFactory.decodeResource(getResources(), R.drawable.img_bg);
-            ImageCacheManager.loadImage(getActivity(), user.mobile_ico, touxiang, mDefaultImageId, mErrorImageId);
+            Bitmap defaultImage = BitmapFactory.decodeResource(getResources(), R.drawable.loading);
+            Bitmap errorImage = BitmapFactory.decodeResource(getResources(), R.drawable.img_bg);
+            ImageCacheManager.loadImage(getActivity(), user.mobile_ico, touxiang, defaultImage, errorImage);
         }
     }
 }

@@ -79,7 +79,7 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
     private ImageView iv3;
     private List<Regionlist> list = new ArrayList<>();
     private List<Regionlist> regionlist = new ArrayList<>();
-    private List<Regiontolist> Regionlist = new ArrayList<>();
+    private List<Regiontolist> industrySubList = new ArrayList<>();
     private RgionAdapter rgionAdapter;
     private List hangylist = new ArrayList<>();
     private Button clean_btn;
@@ -382,10 +382,10 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
             public void onItemClick(AdapterView<?> adapterView, View view, int i,
                                     long l) {
                 tv2.setText(regionlist.get(i).name);
-                Regionlist = regionlist.get(i).list;
+                industrySubList = regionlist.get(i).list;
                 h1 = regionlist.get(i).id + "";
                 datas.clear();
-                if (Regionlist.size() == 0) {
+                if (industrySubList.size() == 0) {
                     h2 = 0 + "";
                     industry = h1 + ";" + h2;
                     datas.clear();
@@ -395,13 +395,13 @@ public class ProductFragment extends BaseFragment implements NetNotView.GetDataL
 
                     popupWindow.dismiss();
                 } else {
-                    rgionAdapter = new RgionAdapter(getActivity(), Regionlist);
+                    rgionAdapter = new RgionAdapter(getActivity(), industrySubList);
                     hangye_lv.setAdapter(rgionAdapter);
                     hangye_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            tv2.setText(Regionlist.get(i).name);
-                            h2 = Regionlist.get(i).id + "";
+                            tv2.setText(industrySubList.get(i).name);
+                            h2 = industrySubList.get(i).id + "";
                             industry = h1 + ";" + h2;
                             datas.clear();
                             toadapter.clearDatas();

@@ -96,7 +96,7 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 	/**
 	 * Sub-items of the currently chosen industry.
 	 */
-	private List<Regiontolist> Regionlist = new ArrayList<Regiontolist>();
+	private List<Regiontolist> industrySubList = new ArrayList<Regiontolist>();
 	private String language="1";
 	private RgionAdapter rgionAdapter;
 	private ImageView checkIcon;
@@ -453,25 +453,25 @@ public class ZhanHuiFragment extends Fragment implements NetNotView.GetDataListe
 				tv2.setText(regionlist.get(position).name);
 				// The field now holds the chosen industry's sub-items, which the inner click
 				// listener reads by position.
-				Regionlist = regionlist.get(position).list;
+				industrySubList = regionlist.get(position).list;
 				industryId = "" + regionlist.get(position).id;
 				// An industry with no sub-items filters at once with sub id "0", e.g. industry
 				// "5;0". The empty sub list is still bound afterwards.
-				if (Regionlist.size() == 0) {// 不限
+				if (industrySubList.size() == 0) {// 不限
 					industrySubId = "0";
 					industry = industryId + ";" + industrySubId;
 					initData();
 					popupWindow.dismiss();
 				}
-				rgionAdapter = new RgionAdapter(getActivity(), Regionlist);
+				rgionAdapter = new RgionAdapter(getActivity(), industrySubList);
 				hangye_lv.setAdapter(rgionAdapter);
 
 				hangye_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapterView,
 							View view, int position, long id) {
-						tv2.setText(Regionlist.get(position).name);
-						industrySubId = "" + Regionlist.get(position).id;
+						tv2.setText(industrySubList.get(position).name);
+						industrySubId = "" + industrySubList.get(position).id;
 						industry = industryId + ";" + industrySubId;
 						initData();
 						popupWindow.dismiss();

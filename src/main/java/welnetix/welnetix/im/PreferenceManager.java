@@ -34,24 +34,24 @@ public class PreferenceManager {
         return instance;
     }
 
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        mSharedPreferences.edit().putBoolean(KEY_SETTING_NOTIFICATION, paramBoolean).apply();
+    public void setSettingMsgNotification(boolean enabled) {
+        mSharedPreferences.edit().putBoolean(KEY_SETTING_NOTIFICATION, enabled).apply();
     }
 
     public boolean getSettingMsgNotification() {
         return mSharedPreferences.getBoolean(KEY_SETTING_NOTIFICATION, true);
     }
 
-    public void setSettingMsgSound(boolean paramBoolean) {
-        mSharedPreferences.edit().putBoolean(KEY_SETTING_SOUND, paramBoolean).apply();
+    public void setSettingMsgSound(boolean enabled) {
+        mSharedPreferences.edit().putBoolean(KEY_SETTING_SOUND, enabled).apply();
     }
 
     public boolean getSettingMsgSound() {
         return mSharedPreferences.getBoolean(KEY_SETTING_SOUND, true);
     }
 
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        mSharedPreferences.edit().putBoolean(KEY_SETTING_VIBRATE, paramBoolean).apply();
+    public void setSettingMsgVibrate(boolean enabled) {
+        mSharedPreferences.edit().putBoolean(KEY_SETTING_VIBRATE, enabled).apply();
     }
 
     public boolean getSettingMsgVibrate() {

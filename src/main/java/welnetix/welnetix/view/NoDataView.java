@@ -31,10 +31,10 @@ public class NoDataView extends FrameLayout {
 		init();
 	}
 
-	public void setBackGround(int resource) {
+	public void setBackGround(int color) {
 		// The argument is passed to setBackgroundColor, so it must be a color value, not a
 		// resource id.
-		view.findViewById(R.id.loadingLayout).setBackgroundColor(resource);
+		view.findViewById(R.id.loadingLayout).setBackgroundColor(color);
 	}
 
 	public void setImage(int resource) {
@@ -42,9 +42,9 @@ public class NoDataView extends FrameLayout {
 		view.findViewById(R.id.nodata_pic).setBackgroundResource(resource);
 	}
 
-	public void setText(String resource) {
+	public void setText(String text) {
 		TextView textView = (TextView) view.findViewById(R.id.nodata_desc);
-		textView.setText(resource);
+		textView.setText(text);
 	}
 
 	private void init() {
