@@ -29,7 +29,7 @@ import welnetix.welnetix.im.ui.ChatActivity;
 import welnetix.welnetix.im.ui.ChatDetailsActivity;
 import welnetix.welnetix.im.ui.GroupPickContactsActivity;
 
-/** J25 chat ChatActivity and ChatDetailsActivity: clear history, pick contacts. */
+/** The chat screen ChatActivity and ChatDetailsActivity: clear history, pick contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -49,7 +49,7 @@ import welnetix.welnetix.fragment.NewCompanyFragment;
 import welnetix.welnetix.im.DemoHelper;
 import welnetix.welnetix.utils.MD5;
 
-/** J13-J16: the product, company and exhibition details and the web page screen. */
+/** The product, company and exhibition details and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

@@ -23,7 +23,7 @@ import welnetix.welnetix.fragment.SCChanPinFragment;
 import welnetix.welnetix.fragment.SCHuoDongFragment;
 import welnetix.welnetix.fragment.SCShangYeFragment;
 
-/** J20 favorites ShouCangJia: the three tabs list the user's collections; open one; delete one. */
+/** Favorites ShouCangJia: the three tabs list the user's collections; open one; delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -38,7 +38,7 @@ import welnetix.welnetix.im.UserManager;
 import welnetix.welnetix.im.UserProfileManager;
 import welnetix.welnetix.im.ui.ChatActivity;
 
-/** J23 friend's profile UserDetailActivity, J24 other person's profile UserInfoBrowserActivity, and the contact profile sync. */
+/** A friend's profile UserDetailActivity, another person's profile UserInfoBrowserActivity, and the contact profile sync. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import welnetix.welnetix.activity.LogActivity;
 import welnetix.welnetix.activity.YinDaoActivity;
 
-/** J2: the guide pages; a drag back on the first page or onward on the last leaves for login. */
+/** The guide pages; a drag back on the first page or onward on the last leaves for login. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

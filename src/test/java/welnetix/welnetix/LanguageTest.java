@@ -20,7 +20,7 @@ import welnetix.welnetix.activity.DuoYuActivity;
 import welnetix.welnetix.activity.MainActivity;
 import welnetix.welnetix.utils.SpUtils;
 
-/** J21 language DuoYuActivity: shows the saved one, choose, save applies it and restarts the main screen, whose options come in it. */
+/** Language DuoYuActivity: shows the saved one, choose, save applies it and restarts the main screen, whose options come in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -46,7 +46,7 @@ import welnetix.welnetix.fragment.ProductFragment;
 import welnetix.welnetix.fragment.ZhanHuiFragment;
 import welnetix.welnetix.view.AdvView;
 
-/** J8-J11: the featured, exhibition, company and product lists of the Find tabs. */
+/** The featured, exhibition, company and product lists of the Find tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -21,7 +21,7 @@ import welnetix.welnetix.activity.LogActivity;
 import welnetix.welnetix.activity.MainActivity;
 import welnetix.welnetix.utils.SpUtils;
 
-/** J3: log in, its empty-field toasts and a wrong password. */
+/** Log in, its empty-field toasts and a wrong password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

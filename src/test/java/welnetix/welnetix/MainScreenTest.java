@@ -24,7 +24,7 @@ import welnetix.welnetix.fragment.FindFragment;
 import welnetix.welnetix.fragment.MyFragment;
 import welnetix.welnetix.fragment.ZhanHuiFragment;
 
-/** J7: the main screen's Find and Me tabs, side menu, filter options and logout close. */
+/** The main screen's Find and Me tabs, side menu, filter options and logout close. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

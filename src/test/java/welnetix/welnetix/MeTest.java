@@ -33,7 +33,7 @@ import welnetix.welnetix.activity.UpdatePersonalInfoActivity;
 import welnetix.welnetix.activity.XiangQingQiYeActivity;
 import welnetix.welnetix.fragment.MyFragment;
 
-/** J17 side menu LeftFragment, J18 Me MyFragment. */
+/** The side menu LeftFragment and the Me tab MyFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

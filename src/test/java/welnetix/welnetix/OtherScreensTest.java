@@ -27,7 +27,7 @@ import welnetix.welnetix.activity.MyApplyActivity;
 import welnetix.welnetix.activity.ShangYeActivity;
 import welnetix.welnetix.activity.tianjiahyActivity;
 
-/** J26 screens nothing opens: CommonActivity, MyApplyActivity, tianjiahyActivity, FeaturedActivity, ShangYeActivity. */
+/** Screens nothing opens: CommonActivity, MyApplyActivity, tianjiahyActivity, FeaturedActivity, ShangYeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

@@ -22,7 +22,7 @@ import welnetix.welnetix.activity.SetNewPwdAcivity;
 import welnetix.welnetix.activity.SetOverActivity;
 import welnetix.welnetix.activity.SetPwdActivity;
 
-/** J6 (forgot password) and J22's change password, with a wrong code and a wrong old password. */
+/** Forgot password and the settings' change password, with a wrong code and a wrong old password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

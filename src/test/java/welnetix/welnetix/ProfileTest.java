@@ -34,7 +34,7 @@ import welnetix.welnetix.activity.UpdatePersonalInfoActivity;
 import welnetix.welnetix.bean.Regionlist;
 import welnetix.welnetix.im.PreferenceManager;
 
-/** J19 edit profile UpdatePersonalInfoActivity, and AddressActivity's two- and three-level picks. */
+/** Edit profile UpdatePersonalInfoActivity, and AddressActivity's two- and three-level picks. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -36,7 +36,7 @@ import welnetix.welnetix.activity.SetNewPwdAcivity;
 import welnetix.welnetix.activity.SetNickActivity;
 import welnetix.welnetix.activity.SetOverActivity;
 
-/** J4 (register from the login screen) and J5 (register screen LoaginToActivity), with their checks. */
+/** Register from the login screen, and the register screen LoaginToActivity, with their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

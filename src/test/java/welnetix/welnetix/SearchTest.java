@@ -23,7 +23,7 @@ import welnetix.welnetix.activity.XiangQingChanPinActivity;
 import welnetix.welnetix.activity.XiangQingQiYeActivity;
 import welnetix.welnetix.activity.XingQingZhanHuiActivity;
 
-/** J12: search for exhibitions, products or companies by keyword from the Find tabs. */
+/** Search for exhibitions, products or companies by keyword from the Find tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

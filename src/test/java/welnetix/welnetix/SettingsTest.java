@@ -26,7 +26,7 @@ import welnetix.welnetix.activity.SetMsgActivity;
 import welnetix.welnetix.activity.YinSiActivity;
 import welnetix.welnetix.utils.SpUtils;
 
-/** J22: the settings screen's items, message alerts, version check and log out. */
+/** The settings screen's items, message alerts, version check and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -20,7 +20,7 @@ import welnetix.welnetix.activity.SplashActivity;
 import welnetix.welnetix.activity.YinDaoActivity;
 import welnetix.welnetix.utils.SpUtils;
 
-/** J1: the start routes a first run to the guide, later runs to login or to the main screen. */
+/** The start routes a first run to the guide, later runs to login or to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
