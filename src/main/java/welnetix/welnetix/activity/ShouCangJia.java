@@ -95,18 +95,18 @@ public class ShouCangJia extends FragmentActivity implements View.OnClickListene
     public void initViewPager() {
         fragment = new ArrayList<Fragment>();
         Bundle b = new Bundle();
-        SCHuoDongFragment ridao = new SCHuoDongFragment();
+        SCHuoDongFragment huodongFragment = new SCHuoDongFragment();
         b.putInt("index", 0);
-        ridao.setArguments(b);
-        SCShangYeFragment shai = new SCShangYeFragment();
+        huodongFragment.setArguments(b);
+        SCShangYeFragment shangyeFragment = new SCShangYeFragment();
         b.putInt("index", 1);
-        shai.setArguments(b);
-        SCChanPinFragment zhuan = new SCChanPinFragment();
+        shangyeFragment.setArguments(b);
+        SCChanPinFragment chanpinFragment = new SCChanPinFragment();
         b.putInt("index", 2);
-        zhuan.setArguments(b);
-        fragment.add(ridao);
-        fragment.add(shai);
-        fragment.add(zhuan);
+        chanpinFragment.setArguments(b);
+        fragment.add(huodongFragment);
+        fragment.add(shangyeFragment);
+        fragment.add(chanpinFragment);
         // getItem returns the instances built here, so each page keeps the same fragment object.
         vp.setAdapter(new MyFragmentPageAdapter(getSupportFragmentManager()));
         vp.setCurrentItem(0);

@@ -96,11 +96,11 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 		 * */
 		if(currentIndex == 0){
 			if(positionOffsetPixels <= 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
-				GoToMainActivity();
+				GoToLogActivity();
 			}
 		}else if (currentIndex == fragment.size() - 1){
 			if(positionOffsetPixels == 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
-				GoToMainActivity();
+				GoToLogActivity();
 			}
 		}
 	} //当页面正在被拖动的时候回调这个函数
@@ -122,7 +122,7 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 	 * Calling finish() after starting the login screen takes the guide off the back stack, so Back
 	 * does not return here. Once the guide is finishing, further drag steps start nothing more.
 	 */
-	void GoToMainActivity(){
+	void GoToLogActivity(){
 		if (isFinishing()) {
 			return;
 		}
@@ -168,13 +168,13 @@ public class YinDaoActivity extends FragmentActivity implements View.OnClickList
 					// On the first page, any drag step that leaves no pixel offset leaves the
 					// guide.
 					if(positionOffsetPixels <= 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
-						GoToMainActivity();
+						GoToLogActivity();
 					}
 				}else if (currentIndex == fragment.size() - 1){
 					// On the last page, only a drag with an offset of exactly zero leaves the
 					// guide.
 					if(positionOffsetPixels == 0 && currentPageScorllStatus == ViewPager.SCROLL_STATE_DRAGGING){
-						GoToMainActivity();
+						GoToLogActivity();
 					}
 				}
 			}

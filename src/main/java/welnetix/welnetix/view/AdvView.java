@@ -288,19 +288,19 @@ public class AdvView extends LinearLayout {
             Logger.e("pagesize",""+images.size());
             if (msg != null && msg.what == 1) {
                 if (images.size() > 0) {
-                    int pagesize = mViewPager.getCurrentItem();
-                    Logger.e("pagesize",images.size()+":"+pagesize);
-                    pagesize++;
+                    int position = mViewPager.getCurrentItem();
+                    Logger.e("pagesize",images.size()+":"+position);
+                    position++;
                     // Example with 3 ads (size 5): from position 3 the next value is 4, which is
                     // above size-2 and so wraps to 1; from position 1 it goes to 2.
-                    pagesize = pagesize % images.size();
+                    position = position % images.size();
 
-                    if (pagesize < 1) { // 首位之前，跳转到末尾（N）
-                        pagesize = images.size();
-                    } else if (pagesize > images.size() - 2) { // 末位之后，跳转到首位（1）
-                        pagesize = 1;
+                    if (position < 1) { // 首位之前，跳转到末尾（N）
+                        position = images.size();
+                    } else if (position > images.size() - 2) { // 末位之后，跳转到首位（1）
+                        position = 1;
                     }
-                    mViewPager.setCurrentItem(pagesize);
+                    mViewPager.setCurrentItem(position);
                     startScroll();
                 }
             }

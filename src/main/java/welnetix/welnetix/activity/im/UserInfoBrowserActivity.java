@@ -163,8 +163,8 @@ public class UserInfoBrowserActivity extends BaseActivity implements NetNotView.
 											Userbean.class);
 							if (result!=null){
 								if (result.info!=null){
-									// Concatenation turns the numeric store id into text; for
-									// example, 15 becomes "15".
+									// Concatenation turns a missing store id into the text
+									// "null".
 									store_id = ""+result.info.storeid;
 								}
 							}

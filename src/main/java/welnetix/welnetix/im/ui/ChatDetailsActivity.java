@@ -98,8 +98,8 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
 
 			}
 			switch (requestCode) {
-			// The contact picker is started with request code 0, the same value, so returning from
-			// it with RESULT_OK closes this screen.
+			// The contact picker is started with this request code, so returning from it with
+			// RESULT_OK closes this screen.
 			case REQUEST_CODE_CREATE_GROUP:
 				finish();
 				break;
@@ -124,7 +124,7 @@ public class ChatDetailsActivity extends BaseActivity implements View.OnClickLis
 			// opened from.
 			startActivityForResult(new Intent(this, GroupPickContactsActivity.class)
 					.putExtra("come_from",2)
-					.putExtra("chatting_username",userId), 0);
+					.putExtra("chatting_username",userId), REQUEST_CODE_CREATE_GROUP);
 			break;
 			
 		case R.id.clear_all_history:
