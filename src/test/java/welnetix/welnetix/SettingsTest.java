@@ -57,8 +57,8 @@ public class SettingsTest {
         click(set, R.id.set_dnd, SetMsgActivity.class);
         int[] items = {R.id.set_yinsi, R.id.set_help, R.id.set_for};
         Class<?>[] pages = {YinSiActivity.class, HelpActivity.class, ForActivity.class};
-        int[] titles = {R.string.r1_yinsi, R.string.r1_bangzhu, R.string.r1_guanyu};
-        int[] texts = {R.string.scr_yinsi_text, R.string.scr_bangzhu_text, R.string.scr_guanyu_text};
+        int[] titles = {R.string.yinsi, R.string.bangzhu, R.string.guanyu};
+        int[] texts = {R.string.yinsi_text, R.string.bangzhu_text, R.string.guanyu_text};
         for (int k = 0; k < items.length; k++) {
             Intent i = click(set, items[k], pages[k]);
             Activity page = Robolectric.buildActivity(pages[k].asSubclass(Activity.class), i).setup().get();

@@ -8,7 +8,7 @@ import welnetix.welnetix.R;
 public class ForActivity extends YinSiActivity {
 
     public ForActivity() {
-        title = R.string.r1_guanyu;
-        text = R.string.scr_guanyu_text;
+        title = R.string.guanyu;
+        text = R.string.guanyu_text;
     }
 }

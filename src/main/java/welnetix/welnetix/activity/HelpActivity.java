@@ -8,7 +8,7 @@ import welnetix.welnetix.R;
 public class HelpActivity extends YinSiActivity {
 
     public HelpActivity() {
-        title = R.string.r1_bangzhu;
-        text = R.string.scr_bangzhu_text;
+        title = R.string.bangzhu;
+        text = R.string.bangzhu_text;
     }
 }

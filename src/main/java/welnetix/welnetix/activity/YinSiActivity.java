@@ -11,8 +11,8 @@ import welnetix.welnetix.R;
  */
 public class YinSiActivity extends BaseActivity {
 
-    protected int title = R.string.r1_yinsi;
-    protected int text = R.string.scr_yinsi_text;
+    protected int title = R.string.yinsi;
+    protected int text = R.string.yinsi_text;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -58,7 +58,7 @@ public abstract class SCListFragment extends Fragment {
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                new LongClickDialog(getActivity(), getResources().getString(R.string.scr_shanchushoucang), new LongClickDialog.ItemLongClickListener() {
+                new LongClickDialog(getActivity(), getResources().getString(R.string.shanchushoucang), new LongClickDialog.ItemLongClickListener() {
                     @Override
                     public void onClick() {
                         delete(getItemId(position));
